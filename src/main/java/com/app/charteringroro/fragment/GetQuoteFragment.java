@@ -1,0 +1,1037 @@
+package com.app.charteringroro.fragment;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+
+import com.app.charteringroro.R;
+import com.app.charteringroro.activity.SplashActivity;
+import com.app.charteringroro.manager.ObjectFactory;
+import com.app.charteringroro.model.cityFrom.Datum;
+import com.app.charteringroro.model.cityFrom.ShippingCityFrom;
+import com.app.charteringroro.model.cityTo.ShippingCityTo;
+import com.app.charteringroro.model.countryList.CountryList1;
+import com.app.charteringroro.model.currencyList.CurrencyList;
+import com.app.charteringroro.model.shippingIncoterm.ShippingIncoterm;
+import com.app.charteringroro.model.shippingModeList.ShippingModeList;
+import com.app.charteringroro.model.shippingMovementType.ShippingMovementType;
+import com.app.charteringroro.utils.Utils;
+import com.google.gson.Gson;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Quote form: shipping mode, movement type, origin and destination country and city, incoterm,
+ * currency and date. Each pick is stored in the app preference, and Continue opens one of two
+ * detail fragments.
+ */
+public class GetQuoteFragment extends Fragment implements View.OnClickListener {
+
+    private View rootView;
+    private AppCompatSpinner Selectshippingmode, SelectMovementType;
+    String cityFromID,cityToID;
+    private ShippingModeList shippingList = new ShippingModeList();
+    private List<com.app.charteringroro.model.shippingModeList.Datum> shippingmodeList;
+    private ShippingMovementType shippingMovementList = new ShippingMovementType();
+    private List<com.app.charteringroro.model.shippingMovementType.Datum> shippingmoveListing;
+    private ArrayAdapter<String> adp, adp1,adp2,adp3,adp4,adp5,adp6,adp11;
+    private AppCompatTextView tvDate;
+    private SearchableSpinner SelectOriginCountry, SelectOriginPort, SelectDestinationCountry, SelectDestinationPort;
+    private AppCompatSpinner SelectIncoterm,SelectCurrency;
+    /**
+     * Both country spinners index into this one field, filled by apiCallCountryList and
+     * apiCallCountryList1 from the same endpoint. The pos - 1 lookup in each country listener is
+     * right only while both responses list countries in the same order.
+     */
+    private CountryList1 countryList = new CountryList1();
+    private List<com.app.charteringroro.model.countryList.Datum> countryListing;
+    private ShippingCityFrom cityFrom = new ShippingCityFrom();
+    private List<Datum> cityFromList;
+    private ShippingCityTo cityTo = new ShippingCityTo();
+    private List<com.app.charteringroro.model.cityTo.Datum> cityToList;
+    /**
+     * Empty until a date is picked. valid() does not look at it, so the next fragment can receive
+     * an empty date.
+     */
+    private String mSelectedDate = "";
+    private List<String> availableDates = new ArrayList<>();
+    /**
+     * Holds the last picked date, starting at now; the dialog reopens on it.
+     */
+    Calendar myCalender = Calendar.getInstance();
+
+    /**
+     * Set once when the fragment is created; the picker uses it as its earliest allowed date.
+     */
+    Calendar myCalendarDate = Calendar.getInstance();
+    private AppCompatEditText tvPreferredVessel,tvCostIndication,tvComments;
+    private AppCompatButton btnContinue;
+    private ShippingIncoterm incotermList = new ShippingIncoterm();
+    private List<com.app.charteringroro.model.shippingIncoterm.Datum> shippingIncotermList;
+    private String costIndication="",prefferedVessel="";
+
+    private CurrencyList currencyList = new CurrencyList();
+    private List<com.app.charteringroro.model.currencyList.Datum> currencyListing;
+    private int pos;
+
+    DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear,
+                              int dayOfMonth) {
+            // DatePicker months are zero-based like Calendar.MONTH, so no adjustment is needed.
+            myCalender.set(Calendar.YEAR, year);
+            myCalender.set(Calendar.MONTH, monthOfYear);
+            myCalender.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            updateDate();
+        }
+
+    };
+
+    /**
+     * Stores the picked date in mSelectedDate as year-month-day (Locale.US) and shows it in tvDate
+     * in the "dd MMM,yyyy" form. With "yyy" a four-digit year still prints in full, since
+     * SimpleDateFormat shortens the year only for exactly two letters. A ParseException leaves
+     * tvDate unchanged, with mSelectedDate already updated.
+     */
+    private void updateDate() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        int hours = calendar.get(Calendar.HOUR_OF_DAY);
+        int min = calendar.get(Calendar.MINUTE);
+
+        mSelectedDate = dateFormat.format(myCalender.getTime());
+
+
+        DateFormat date = new SimpleDateFormat("EEEE");
+        try {
+            DateFormat parseformat = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat printformat = new SimpleDateFormat("dd MMM," + "yyyy");
+
+            Date text = parseformat.parse(mSelectedDate);
+            String day = date.format(text);
+            tvDate.setText(printformat.format(text));
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // These four requests start before onCreateView. Their callbacks fill spinners that
+        // initViews assigns, so they rely on the responses arriving after the view exists.
+        apiCallCountryList();
+        apiCallCountryList1();
+        apiCallShippingIncoterm();
+        apiCallCurrencyList();
+    }
+
+    /**
+     * Fetches currencies once per fragment creation and fills SelectCurrency.
+     */
+    private void apiCallCurrencyList() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getCurrencyList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // Retrofit gives a null body for non-2xx responses, so only successful
+                        // responses are parsed here. That is why the 403 check below sits outside
+                        // this block.
+                        if (response.body() != null) {
+                            try {
+                                // bytes() reads and closes the body, so it can be read only once.
+                                // new String uses Android's default charset, UTF-8.
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    // matches() treats its argument as a regular expression;
+                                    // "success" has no special characters, so this is a
+                                    // whole-string equality test. A missing "status" key throws
+                                    // JSONException, and the spinner keeps its earlier adapter.
+                                    if (status.matches("success")) {
+                                        currencyList = new Gson().fromJson(repsString, CurrencyList.class);
+                                        setCurrency();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // Session rejected: log out and go back to the splash screen
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    // Network failures are ignored, so the spinner keeps the empty adapter from
+                    // initViews.
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_get_quote, container, false);
+
+        if(((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+            (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("Get Quote");
+
+
+        initViews();
+        // Shipping modes load here rather than in onCreate, so they are fetched again each time
+        // the view is rebuilt.
+        apiCallShippingMode();
+
+        return rootView;
+    }
+
+    /**
+     * Builds the currency list as the placeholder at index 0, then server names in order, so row p
+     * is getData().get(p - 1).
+     */
+    private void setCurrency() {
+        currencyListing = currencyList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Currency");
+        for (int i = 0; i < currencyListing.size(); i++) {
+            myArray.add(currencyListing.get(i).getName());
+        }
+        // The placeholder alone makes this always true, so the adapter is replaced even for an
+        // empty server list, leaving only the placeholder.
+        if (myArray.size() > 0) {
+            adp11 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
+            adp11.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectCurrency.setAdapter(adp11);
+            adp11.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fetches incoterms once per fragment creation and fills SelectIncoterm.
+     */
+    private void apiCallShippingIncoterm() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getIncotermList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        incotermList = new Gson().fromJson(repsString, ShippingIncoterm.class);
+                                        setAdapter10();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Same layout as setCurrency: placeholder first, then incoterm names, so row p is
+     * getData().get(p - 1).
+     */
+    private void setAdapter10() {
+        shippingIncotermList = incotermList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Shipping Incoterm (Optional)");
+        for (int i = 0; i < shippingIncotermList.size(); i++) {
+            myArray.add(shippingIncotermList.get(i).getName());
+        }
+        if (myArray.size() > 0) {
+            adp6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
+            adp6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectIncoterm.setAdapter(adp6);
+            adp6.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fills the destination-country spinner from the shared countryList.
+     */
+    private void apiCallCountryList1() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getCountryList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        countryList = new Gson().fromJson(repsString, CountryList1.class);
+                                        setAdapter4();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then country names; valid() matches this placeholder text.
+     */
+    private void setAdapter4() {
+        countryListing = countryList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Destination Country");
+        for (int i = 0; i < countryListing.size(); i++) {
+            myArray.add(countryListing.get(i).getCountryName());
+        }
+        if (myArray.size() > 0) {
+            adp4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
+            adp4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectDestinationCountry.setAdapter(adp4);
+            adp4.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fills the origin-country spinner from the shared countryList.
+     */
+    private void apiCallCountryList() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getCountryList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        countryList = new Gson().fromJson(repsString, CountryList1.class);
+                                        setAdapter2();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then country names; valid() matches this placeholder text exactly as
+     * spelled here.
+     */
+    private void setAdapter2() {
+        countryListing = countryList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Orgin Country");
+        for (int i = 0; i < countryListing.size(); i++) {
+            myArray.add(countryListing.get(i).getCountryName());
+        }
+        if (myArray.size() > 0) {
+            adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
+            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectOriginCountry.setAdapter(adp2);
+            adp2.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fetches shipping modes and fills Selectshippingmode; picking one starts the movement-type
+     * request.
+     */
+    private void apiCallShippingMode() {
+
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getShippingModes("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        shippingList = new Gson().fromJson(repsString, ShippingModeList.class);
+                                        setAdapter();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then shipping mode names; replacing the adapter resets the selection to
+     * the placeholder.
+     */
+    private void setAdapter() {
+        shippingmodeList = shippingList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Shipping Mode");
+        for (int i = 0; i < shippingmodeList.size(); i++) {
+            myArray.add(shippingmodeList.get(i).getName());
+        }
+        if (myArray.size() > 0) {
+            adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, myArray);
+            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Selectshippingmode.setAdapter(adp);
+            adp.notifyDataSetChanged();
+        }
+    }
+
+
+    private void initViews() {
+        Selectshippingmode = (AppCompatSpinner) rootView.findViewById(R.id.Selectshippingmode);
+        SelectMovementType = (AppCompatSpinner) rootView.findViewById(R.id.SelectMovementType);
+        tvDate = (AppCompatTextView) rootView.findViewById(R.id.tvDate);
+        SelectOriginCountry = (SearchableSpinner) rootView.findViewById(R.id.SelectOriginCountry);
+        SelectOriginPort = (SearchableSpinner) rootView.findViewById(R.id.SelectOriginPort);
+        SelectDestinationCountry = (SearchableSpinner) rootView.findViewById(R.id.SelectDestinationCountry);
+        SelectDestinationPort = (SearchableSpinner) rootView.findViewById(R.id.SelectDestinationPort);
+        SelectIncoterm = (AppCompatSpinner) rootView.findViewById(R.id.SelectIncoterm);
+        tvPreferredVessel = (AppCompatEditText) rootView.findViewById(R.id.tvPreferredVessel);
+        tvCostIndication = (AppCompatEditText) rootView.findViewById(R.id.tvCostIndication);
+        btnContinue = (AppCompatButton) rootView.findViewById(R.id.btnContinue);
+        SelectCurrency = (AppCompatSpinner) rootView.findViewById(R.id.SelectCurrency);
+        tvComments = (AppCompatEditText) rootView.findViewById(R.id.tvComments);
+
+
+        // Right after inflation this reads whatever text the layout gives the field and stores it
+        // in the preference. The values passed on in onClick are read from the fields again at
+        // click time.
+        costIndication = tvCostIndication.getText().toString().trim();
+        ObjectFactory.getInstance().getAppPreference(getContext()).setCostIndication(costIndication);
+        tvCostIndication.setText(costIndication);
+
+        prefferedVessel = tvPreferredVessel.getText().toString().trim();
+        ObjectFactory.getInstance().getAppPreference(getContext()).setPrefferdVessel(prefferedVessel);
+        tvPreferredVessel.setText(prefferedVessel);
+
+        tvDate.setOnClickListener(this);
+        btnContinue.setOnClickListener(this);
+        // Only the origin-country search dialog gets a title and close button here.
+        SelectOriginCountry.setTitle("Select your Country");
+        SelectOriginCountry.setPositiveButton("Close");
+
+
+        // Each spinner gets an empty adapter now so it has one before its list arrives; the
+        // setAdapter methods replace it later.
+        List<String> listCurrency = new ArrayList<>();
+        adp11 = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_incoterm, listCurrency);
+        SelectCurrency.setAdapter(adp11);
+        SelectCurrency.setSelection(0);
+        SelectCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                // position 0 is the placeholder entry
+                if (pos != 0){
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setCurrencyId(currencyList.getData().get(pos -1).getId());
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list = new ArrayList<String>();
+        adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, list);
+        Selectshippingmode.setAdapter(adp);
+        Selectshippingmode.setSelection(0);
+        Selectshippingmode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    // Every list is built as placeholder plus server data, so spinner position p
+                    // maps to getData().get(p - 1); picking pos 3 reads element 2. The whole Datum
+                    // is stored because apiCallMovementMode and onClick later read its id from the
+                    // preference.
+                    com.app.charteringroro.model.shippingModeList.Datum mSelectedShipID = shippingList.getData().get(pos -1);
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setShipId(mSelectedShipID);
+                   // Loading movement types replaces SelectMovementType's adapter, which puts it
+                   // back on the placeholder. The movement id already in the preference stays
+                   // until a new movement is picked.
+                   apiCallMovementMode();
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list1 = new ArrayList<String>();
+        adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, list1);
+        SelectMovementType.setAdapter(adp1);
+        SelectMovementType.setSelection(0);
+        SelectMovementType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                   // The pos != 0 guard matters because a spinner reports position 0 when it first
+                   // lays out and whenever its adapter is replaced; without it those events would
+                   // index getData() at -1.
+                   ObjectFactory.getInstance().getAppPreference(getContext()).setShippingMovementId(shippingMovementList.getData().get(pos -1).getId());
+                    // Origin cities are requested with both the movement id and the origin country
+                    // id from the preference, so both listeners trigger this. Whichever of the two
+                    // is picked last decides the list shown.
+                    apiCallCityFrom();
+                }
+
+
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list2 = new ArrayList<String>();
+        adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list2);
+        SelectOriginCountry.setAdapter(adp2);
+        SelectOriginCountry.setSelection(0);
+        SelectOriginCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setCountryId(countryList.getData().get(pos -1).getCountryId());
+                    // Same request as the movement listener; it runs again whenever the origin
+                    // country changes.
+                    apiCallCityFrom();
+                }
+
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list3 = new ArrayList<String>();
+        adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list3);
+        SelectOriginPort.setAdapter(adp3);
+        SelectOriginPort.setSelection(0);
+        SelectOriginPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    // Only stores the city id; nothing further is requested.
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setCityFrom(cityFrom.getData().get(pos -1).getId());
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list4 = new ArrayList<String>();
+        adp4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list4);
+        SelectDestinationCountry.setAdapter(adp4);
+        SelectDestinationCountry.setSelection(0);
+        SelectDestinationCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setDestCountryId(countryList.getData().get(pos -1).getCountryId());
+                    // Destination cities also use the movement id, but only a destination-country
+                    // pick reloads them. Changing the movement afterwards leaves this list as it
+                    // was loaded.
+                    apiCallCityTo();
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list5 = new ArrayList<String>();
+        adp5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list5);
+        SelectDestinationPort.setAdapter(adp5);
+        SelectDestinationPort.setSelection(0);
+        SelectDestinationPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    // Only stores the destination city id; nothing further is requested.
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setCityTo(cityTo.getData().get(pos -1).getId());
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+        List<String> list6 = new ArrayList<String>();
+        adp6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, list6);
+        SelectIncoterm.setAdapter(adp6);
+        SelectIncoterm.setSelection(0);
+        SelectIncoterm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+
+                if (pos != 0){
+                    // Incoterm is optional, so the preference keeps its earlier value if the user
+                    // leaves the placeholder.
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setIncotermId(incotermList.getData().get(pos -1).getId());
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Fetches destination cities for the stored movement id and destination country id, then fills
+     * SelectDestinationPort.
+     */
+    private void apiCallCityTo() {
+
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getToCities("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),ObjectFactory.getInstance().getAppPreference(getContext()).getShippingMovementId()
+                ,ObjectFactory.getInstance().getAppPreference(getContext()).getDestCountryId())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        cityTo = new Gson().fromJson(repsString, ShippingCityTo.class);
+                                        setAdapter5();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then destination city names; replacing the adapter clears any earlier
+     * city pick on screen.
+     */
+    private void setAdapter5() {
+        cityToList = cityTo.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Destination City");
+        for (int i = 0; i < cityToList.size(); i++) {
+            myArray.add(cityToList.get(i).getName());
+        }
+        if (myArray.size() > 0) {
+            adp5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
+            adp5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectDestinationPort.setAdapter(adp5);
+            adp5.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fetches origin cities for the stored movement id and origin country id, then fills
+     * SelectOriginPort.
+     */
+    private void apiCallCityFrom() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getFromCities("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),ObjectFactory.getInstance().getAppPreference(getContext()).getShippingMovementId()
+                ,ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        cityFrom = new Gson().fromJson(repsString, ShippingCityFrom.class);
+                                        setAdapter3();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then origin city names; replacing the adapter clears any earlier city
+     * pick on screen.
+     */
+    private void setAdapter3() {
+        cityFromList = cityFrom.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Origin City");
+        for (int i = 0; i < cityFromList.size(); i++) {
+            myArray.add(cityFromList.get(i).getName());
+        }
+        if (myArray.size() > 0) {
+            adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
+            adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectOriginPort.setAdapter(adp3);
+            adp3.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Movement types depend on the chosen shipping mode. The id comes from the stored Datum, so
+     * this must run only after setShipId.
+     */
+    private void apiCallMovementMode() {
+        ObjectFactory.getInstance().getRestClient(getContext())
+                .getApiService()
+                .getMovementTypeList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),ObjectFactory.getInstance().getAppPreference(getContext()).getShipId().getId())
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                String repsString = new String(response.body().bytes());
+
+                                if (!TextUtils.isEmpty(repsString)) {
+                                    JSONObject jsonObject = new JSONObject(repsString);
+                                    String status = jsonObject.getString("status");
+                                    if (status.matches("success")) {
+                                        shippingMovementList = new Gson().fromJson(repsString, ShippingMovementType.class);
+                                        setAdapter1();
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            Intent intent = new Intent(getActivity(), SplashActivity.class);
+                            startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Placeholder first, then movement names; replacing the adapter clears any earlier movement
+     * pick on screen.
+     */
+    private void setAdapter1() {
+        shippingmoveListing = shippingMovementList.getData();
+        List<String> myArray = new ArrayList<String>();
+        myArray.add("Select Shipping Movement");
+        for (int i = 0; i < shippingmoveListing.size(); i++) {
+            myArray.add(shippingmoveListing.get(i).getName());
+        }
+        if (myArray.size() > 0) {
+            adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, myArray);
+            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectMovementType.setAdapter(adp1);
+            adp1.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+
+
+            case R.id.btnContinue:
+                if (valid()) {
+
+                    // shipping mode "2" continues to the details form, all others to the cargo details form
+                    if (ObjectFactory.getInstance().getAppPreference(getContext()).getShipId().getId().equals("2")){
+
+                        // Both target constructors take the same arguments in the same order: ship
+                        // id, movement id, date, origin country, origin city, destination city,
+                        // destination country, incoterm, currency, then the comments, preferred
+                        // vessel and cost indication text.
+                        AddDetailsFragment fragment = new AddDetailsFragment(ObjectFactory.getInstance().getAppPreference(getContext()).getShipId().getId(),ObjectFactory.getInstance().getAppPreference(getContext()).getShippingMovementId(),mSelectedDate,
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCityFrom(),
+                          ObjectFactory.getInstance().getAppPreference(getContext()).getCityTo(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getDestCountryId(),ObjectFactory.getInstance().getAppPreference(getContext()).getIncotermId(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCurrencyId(),tvComments.getText().toString().trim(),tvPreferredVessel.getText().toString().trim(),tvCostIndication.getText().toString().trim());
+                        // Replacing inside llContainer and adding to the back stack under the same
+                        // tag lets Back return to this form.
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment))
+                                .addToBackStack(Utils.getTagForFragment(fragment))
+                                .commit();
+                    }else {
+                        AddCargoDetailsFragment fragment = new AddCargoDetailsFragment(ObjectFactory.getInstance().getAppPreference(getContext()).getShipId().getId(),ObjectFactory.getInstance().getAppPreference(getContext()).getShippingMovementId(),mSelectedDate,
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCityFrom(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getCityTo(),ObjectFactory.getInstance().getAppPreference(getContext()).getDestCountryId(),
+                                ObjectFactory.getInstance().getAppPreference(getContext()).getIncotermId(),ObjectFactory.getInstance().getAppPreference(getContext()).getCurrencyId(),tvComments.getText().toString().trim(),tvPreferredVessel.getText().toString().trim(),
+                                tvCostIndication.getText().toString().trim());
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment))
+                                .addToBackStack(Utils.getTagForFragment(fragment))
+                                .commit();
+                    }
+                }
+
+                break;
+
+                case R.id.tvDate:
+
+                    DatePickerDialog dialog = new DatePickerDialog(getActivity(), date, myCalender
+                            .get(Calendar.YEAR), myCalender.get(Calendar.MONTH),
+                            myCalender.get(Calendar.DAY_OF_MONTH));
+
+                    DatePicker datePicker = dialog.getDatePicker();
+
+                    // The minimum is the creation-time instant, so today stays selectable and
+                    // earlier days do not.
+                    datePicker.setMinDate(myCalendarDate.getTimeInMillis());
+                    dialog.show();
+                    break;
+
+
+        }
+    }
+
+    private boolean valid() {
+        boolean isvalid = false;
+        // These strings must match, exactly as spelled, the first entries added in setAdapter,
+        // setAdapter1, setAdapter2, setAdapter3, setAdapter4, setAdapter5 and setCurrency. A
+        // spinner still on its placeholder fails here. Incoterm is not checked because its
+        // placeholder marks it optional. Checks run top to bottom, so only the first missing
+        // choice is toasted.
+        if (Selectshippingmode.getSelectedItem().toString().trim().equals("Select Shipping Mode")) {
+            Toast.makeText(getContext(), "Select Shipping Mode", Toast.LENGTH_SHORT).show();
+        } else if (SelectMovementType.getSelectedItem().toString().trim().equals("Select Shipping Movement")) {
+            Toast.makeText(getContext(), "Select Movement Type", Toast.LENGTH_SHORT).show();
+        } else if (SelectOriginCountry.getSelectedItem().toString().trim().equals("Select Orgin Country")) {
+            Toast.makeText(getContext(), "Select Origin Country", Toast.LENGTH_SHORT).show();
+        } else if (SelectOriginPort.getSelectedItem().toString().trim().equals("Select Origin City")) {
+            Toast.makeText(getContext(), "Select Origin City", Toast.LENGTH_SHORT).show();
+        } else if (SelectDestinationCountry.getSelectedItem().toString().trim().equals("Select Destination Country")) {
+            Toast.makeText(getContext(), "Select Destination Country", Toast.LENGTH_SHORT).show();
+        } else if (SelectDestinationPort.getSelectedItem().toString().trim().equals("Select Destination City")) {
+            Toast.makeText(getContext(), "Select Destination City", Toast.LENGTH_SHORT).show();
+        }else if (SelectCurrency.getSelectedItem().toString().trim().equals("Select Currency")) {
+            Toast.makeText(getContext(), "Select Curency", Toast.LENGTH_SHORT).show();
+        } else {
+            isvalid = true;
+        }
+        return isvalid;
+    }
+
+
+}

@@ -55,7 +55,7 @@ public class RestClient {
                 .build();
 
         return new Retrofit.Builder()
-                .baseUrl("https://freight.example/api/")
+                .baseUrl(System.getProperty("freight.api.url", "https://freight.example/api/"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,5 +1,6 @@
 package com.app.charteringroro.model.detailsQuotation;
 
+import com.app.charteringroro.model.quotationDetails.Orderitem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,0 +1,18 @@
+package com.app.charteringroro.model.shippingIncoterm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShippingIncoterm {
+
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = new ArrayList<>();
+
+    public List<Datum> getData() {
+        return data;
+    }
+}

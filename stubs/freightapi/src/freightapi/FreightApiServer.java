@@ -44,13 +44,13 @@ public class FreightApiServer {
     private final JsonObject state;
     /** Session keys made by key/createkey, each with the customer id bound to it ("" until login). */
     private final Map<String, String> keys = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     private FreightApiServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             state = JsonParser.parseReader(reader).getAsJsonObject();
         }
+        state.add("otps", new JsonObject());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::handle);
         server.start();
@@ -143,7 +143,7 @@ public class FreightApiServer {
             }
             case "customer/generate_otp": {
                 String otp = String.valueOf(10000 + random.nextInt(90000));
-                otps.put(form.get("mobile"), otp);
+                state.getAsJsonObject("otps").addProperty(form.get("mobile"), otp);
                 JsonObject data = new JsonObject();
                 data.addProperty("otp", otp);
                 return success(data);

@@ -2,26 +2,108 @@ package com.app.charteringroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.app.charteringroro.activity.MainActivity;
 import com.app.charteringroro.activity.SplashActivity;
+import com.app.charteringroro.fragment.ForgotPasswordFragment;
+import com.app.charteringroro.fragment.LoginFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+/**
+ * Jobs 1 to 3 and 16: the start, logging in, the forgotten password and an expired session.
+ */
 public class StartAndLoginTest extends AppTestBase {
 
     @Test
-    public void startGetsAKeyAndShowsTheLogin() {
-        startApp(R.id.btnLogin);
-        assertFalse(preference().getAuthKey().isEmpty());
+    public void startGetsAKeyAndShowsTheLoginThenHomeOnceLoggedIn() {
+        SplashActivity first = startApp(R.id.btnLogin);
+        String key = preference().getAuthKey();
+        assertFalse(key.isEmpty());
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof LoginFragment);
+
+        SplashActivity splash = logIn(MOBILE, PASSWORD);
+        next(splash, MainActivity.class);
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(again, MainActivity.class);
+        assertTrue(again.isFinishing());
     }
 
     @Test
-    public void logInOpensHome() {
+    public void logInStoresTheCustomerAndBindsTheKey() {
         SplashActivity splash = logIn(MOBILE, PASSWORD);
         assertEquals("1", preference().getUserDetails().getId());
+        assertEquals(MOBILE, preference().getUserDetails().getMobile());
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void logInNeedsBothFieldsAndTheRightPassword() {
+        SplashActivity splash = startApp(R.id.btnLogin);
+        click(splash, R.id.btnLogin);
+        assertEquals("Please enter mobile number", toast());
+        type(splash, R.id.etMobile, MOBILE);
+        click(splash, R.id.btnLogin);
+        assertEquals("Please enter password", toast());
+
+        type(splash, R.id.etPassword, "wrong");
+        click(splash, R.id.btnLogin);
+        waitFor(() -> "Invalid mobile number or password".equals(toast()));
+        assertFalse(preference().getLoginStatus());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordChecksTheOtpAndSetsTheNewPassword() {
+        SplashActivity splash = startApp(R.id.btnLogin);
+        click(splash, R.id.tvForgotPassword);
+        assertEquals("Please enter mobile number", toast());
+        type(splash, R.id.etMobile, MOBILE);
+        click(splash, R.id.tvForgotPassword);
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof ForgotPasswordFragment);
+
+        EditText otp = splash.findViewById(R.id.etOtp);
+        waitFor(otp::hasFocus);
+        otp.setText(otp());
+        assertNull(otp.getError());
+        otp.setText("00000".equals(otp()) ? "11111" : "00000");
+        assertEquals("Wrong OTP", String.valueOf(otp.getError()));
+
+        type(splash, R.id.etPasswrd, "newpass");
+        type(splash, R.id.etConfirmPasswrd, "other");
+        click(splash, R.id.btnUpdate);
+        assertEquals("password should match", String.valueOf(((EditText) splash.findViewById(R.id.etConfirmPasswrd)).getError()));
+        type(splash, R.id.etConfirmPasswrd, "newpass");
+        click(splash, R.id.btnUpdate);
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof LoginFragment);
+        assertEquals("Password updated successfully", toast());
+
+        type(splash, R.id.etMobile, MOBILE);
+        type(splash, R.id.etPassword, "newpass");
+        click(splash, R.id.btnLogin);
+        waitFor(() -> preference().getLoginStatus());
+    }
+
+    private String otp() {
+        return server.state().getAsJsonObject("otps").get(MOBILE).getAsString();
+    }
+
+    @Test
+    public void rejectedSessionClearsTheLoginAndRestartsAtTheSplash() {
+        SplashActivity splash = logIn(MOBILE, PASSWORD);
+        preference().setAuthKey("expired-key");
+        MainActivity home = next(splash, MainActivity.class);
+        SplashActivity restarted = next(home, SplashActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(preference().getLoginStatus());
+        waitFor(() -> restarted.findViewById(R.id.btnLogin) != null);
+        assertFalse(preference().getAuthKey().isEmpty());
     }
 }

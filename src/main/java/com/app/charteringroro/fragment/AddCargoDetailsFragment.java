@@ -196,7 +196,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                 addCargo(count);
                 break;
             case R.id.btnContinue:
-                apiCallAddCargo();
+                if (isValid()) apiCallAddCargo();
                 break;
         }
     }

@@ -211,7 +211,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
                 builder.setMessage(message)
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                llAllView.setVisibility(View.GONE);
+                                child.findViewById(R.id.llAllView).setVisibility(View.GONE);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -1,0 +1,206 @@
+package com.app.charteringroro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.app.charteringroro.activity.MainActivity;
+import com.app.charteringroro.activity.SubActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 5 and 6: the quote form, the cargo rows and the request, for both kinds of shipping mode.
+ */
+public class GetQuoteTest extends AppTestBase {
+
+    private SubActivity openForm() {
+        next(logIn(MOBILE, PASSWORD), MainActivity.class);
+        return launch(SubActivity.class, 1);
+    }
+
+    /** Fills the form the way a user does, the origin country through its search dialog. */
+    private void fillForm(SubActivity form, String mode, String movement, String from, String to) {
+        pick(form, R.id.Selectshippingmode, mode);
+        pick(form, R.id.SelectMovementType, movement);
+        form.findViewById(R.id.SelectOriginCountry).performClick();
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Select your Country", shadowTitle(search));
+        ViewGroup content = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) content.getChildAt(0)).setText("ind");
+        ListView results = (ListView) content.getChildAt(1);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+        waitFor(() -> "1".equals(preference().getCountryId()));
+        pick(form, R.id.SelectOriginPort, from);
+        pick(form, R.id.SelectDestinationCountry, "Germany");
+        pick(form, R.id.SelectDestinationPort, to);
+        pick(form, R.id.SelectIncoterm, "FOB");
+        pick(form, R.id.SelectCurrency, "EUR");
+        form.findViewById(R.id.tvDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "15 Jan,2030".equals(text(form, R.id.tvDate)));
+        click(form, R.id.btnContinue);
+    }
+
+    private static String shadowTitle(AlertDialog dialog) {
+        return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getTitle());
+    }
+
+    private static int childCount(SubActivity form, int id) {
+        ViewGroup group = form.findViewById(id);
+        return group == null ? -1 : group.getChildCount();
+    }
+
+    private static View row(SubActivity form, int list, int index) {
+        return ((ViewGroup) form.findViewById(list)).getChildAt(index);
+    }
+
+    private static void fillRow(View row, int spinner, int entry, String description) {
+        ((Spinner) row.findViewById(spinner)).setSelection(entry);
+        ((EditText) row.findViewById(R.id.etCargoDesp)).setText(description);
+    }
+
+    /** Confirms the success dialog, checks its order number and returns the new order. */
+    private JsonObject confirmOrder(SubActivity form) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderID) != null);
+        Dialog success = ShadowDialog.getLatestDialog();
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("Your Order Id " + order.get("order_reg_no").getAsString() + " has been",
+                ((TextView) success.findViewById(R.id.tvOrderID)).getText().toString());
+        success.findViewById(R.id.btnConfirm).performClick();
+        MainActivity home = next(form, MainActivity.class);
+        waitFor(() -> layoutAndCount(home) > 0);
+        assertEquals(order.get("order_reg_no").getAsString(), text(home, R.id.tvOrderId));
+        return order;
+    }
+
+    private static int layoutAndCount(MainActivity home) {
+        layout(home.findViewById(R.id.rvQuotation));
+        return ((ViewGroup) home.findViewById(R.id.rvQuotation)).getChildCount();
+    }
+
+    @Test
+    public void cargoModeSendsTheRouteAndTwoCargoRows() {
+        SubActivity form = openForm();
+        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
+        waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
+        click(form, R.id.btnAddCargo);
+        View first = row(form, R.id.llAddCargo, 0);
+        View second = row(form, R.id.llAddCargo, 1);
+        fillRow(first, R.id.SelectPackageType, 1, "Sedans");
+        ((EditText) first.findViewById(R.id.etLength)).setText("4.5");
+        ((Spinner) first.findViewById(R.id.SelectSpecifications)).setSelection(3);
+        ((Spinner) first.findViewById(R.id.SelectWeight)).setSelection(1);
+        first.findViewById(R.id.ivPlus).performClick();
+        fillRow(second, R.id.SelectPackageType, 2, "Tipper");
+        click(form, R.id.btnContinue);
+
+        JsonObject order = confirmOrder(form);
+        assertEquals("Open", order.get("status").getAsString());
+        assertEquals("Mumbai Port", order.get("fromcity").getAsString());
+        assertEquals("Bremerhaven", order.get("destinationcity").getAsString());
+        assertEquals("2030-01-15", order.get("schedule_date").getAsString());
+        JsonArray items = order.getAsJsonArray("orderitems");
+        assertEquals(2, items.size());
+        JsonObject car = items.get(0).getAsJsonObject();
+        assertEquals("Car", car.get("name").getAsString());
+        assertEquals("2", car.get("quantity").getAsString());
+        assertEquals("4.5", car.get("length").getAsString());
+        assertEquals("M", car.get("unit").getAsString());
+        assertEquals("KG", car.get("weight_unit").getAsString());
+        assertEquals("Truck", items.get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void containerModeSendsTheRowsWithTheirPurpose() {
+        SubActivity form = openForm();
+        fillForm(form, "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
+        waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
+        click(form, R.id.btnAddCargo1);
+        View first = row(form, R.id.llAddCargo1, 0);
+        fillRow(first, R.id.ProductListSpinner, 1, "Textiles");
+        ((Spinner) first.findViewById(R.id.PackageCategory)).setSelection(2);
+        fillRow(row(form, R.id.llAddCargo1, 1), R.id.ProductListSpinner, 2, "Fruit");
+        click(form, R.id.btnContinue);
+
+        JsonObject order = confirmOrder(form);
+        assertEquals("Container", order.get("shippingmode").getAsString());
+        JsonArray items = order.getAsJsonArray("orderitems");
+        assertEquals(2, items.size());
+        assertEquals("Dry Container", items.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("40' General Purpose", items.get(0).getAsJsonObject().get("purpose").getAsString());
+        assertEquals("Reefer Container", items.get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void continueStopsAtTheFirstSpinnerOnItsPlaceholder() {
+        SubActivity form = openForm();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.SelectCurrency)).getCount() > 1);
+        waitFor(() -> ((Spinner) form.findViewById(R.id.Selectshippingmode)).getCount() > 1);
+        click(form, R.id.btnContinue);
+        assertEquals("Select Shipping Mode", toast());
+        pick(form, R.id.Selectshippingmode, "Ro-Ro");
+        pick(form, R.id.SelectMovementType, "Port to Port");
+        click(form, R.id.btnContinue);
+        assertEquals("Select Origin Country", toast());
+        pick(form, R.id.SelectOriginCountry, "India");
+        pick(form, R.id.SelectOriginPort, "Chennai Port");
+        pick(form, R.id.SelectDestinationCountry, "Germany");
+        pick(form, R.id.SelectDestinationPort, "Bremerhaven");
+        click(form, R.id.btnContinue);
+        assertEquals("Select Curency", toast());
+    }
+
+    @Test
+    public void cargoRowNeedsAPackageTypeAndKeepsAQuantityOfAtLeastOne() {
+        SubActivity form = openForm();
+        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
+        waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
+        View first = row(form, R.id.llAddCargo, 0);
+        TextView quantity = first.findViewById(R.id.tvQuantity1);
+        first.findViewById(R.id.ivMinus).performClick();
+        assertEquals("1", quantity.getText().toString());
+        first.findViewById(R.id.ivPlus).performClick();
+        first.findViewById(R.id.ivMinus).performClick();
+        first.findViewById(R.id.ivMinus).performClick();
+        assertEquals("1", quantity.getText().toString());
+
+        ((EditText) first.findViewById(R.id.etCargoDesp)).setText("Sedans");
+        int orders = server.state().getAsJsonArray("orders").size();
+        click(form, R.id.btnContinue);
+        assertTrue(ShadowToast.showedToast("Please select item"));
+        assertEquals(orders, server.state().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void deletingACargoRowHidesThatRow() {
+        SubActivity form = openForm();
+        fillForm(form, "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
+        waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
+        click(form, R.id.btnAddCargo1);
+        View first = row(form, R.id.llAddCargo1, 0);
+        first.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> first.findViewById(R.id.llAllView).getVisibility() == View.GONE);
+        assertEquals(View.GONE, first.findViewById(R.id.llAllView).getVisibility());
+        assertEquals(View.VISIBLE, row(form, R.id.llAddCargo1, 1).findViewById(R.id.llAllView).getVisibility());
+    }
+}

@@ -95,10 +95,10 @@ public class ChatHistoryRecyclerviewAdapter extends RecyclerView.Adapter<ChatHis
                     holder.llReplay.setVisibility(View.GONE);
                     holder.tvYourMessage.setText(data.get(position).getMessage());
                     try {
-                        // createdOn is read as "yyyy-MM-dd hh:mm:ss" and shown as "dd MMMM,yyyy
+                        // createdOn is read as "yyyy-MM-dd HH:mm:ss" and shown as "dd MMMM,yyyy
                         // hh:mm aa". The month name and the AM/PM marker follow the default
                         // locale.
-                        DateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         DateFormat formatter = new SimpleDateFormat("dd MMMM,yyyy hh:mm aa");
                         Date d = f.parse(data.get(position).getCreatedOn());
                         String time=formatter.format(d);
@@ -111,7 +111,7 @@ public class ChatHistoryRecyclerviewAdapter extends RecyclerView.Adapter<ChatHis
                     holder.llYourChat.setVisibility(View.GONE);
                     holder.llReplay.setVisibility(View.VISIBLE);
                     try {
-                        DateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         DateFormat formatter = new SimpleDateFormat("dd MMMM,yyyy hh:mm aa");
                         Date d = f.parse(data.get(position).getCreatedOn());
                         String time=formatter.format(d);

@@ -74,11 +74,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the activity to start another one, and launches it as the system would. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Waits for the activity to start one of the app's own, and launches it as the system would;
+     * intents for other apps (settings, the file picker) are passed over.
+     */
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(from).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
+        Intent intent = started[0];
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }

@@ -130,6 +130,13 @@ public abstract class AppTestBase {
         waitFor(() -> position(spinner, entry) >= 0);
         spinner.setSelection(position(spinner, entry));
         waitFor(() -> entry.equals(String.valueOf(spinner.getSelectedItem())));
+        settle();
+    }
+
+    /** Lets the answers to the requests a pick started arrive, as a user's pause would. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static int position(Spinner spinner, String entry) {

@@ -46,6 +46,7 @@ public class GetQuoteTest extends AppTestBase {
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
         waitFor(() -> "1".equals(preference().getCountryId()));
+        settle();
         pick(form, R.id.SelectOriginPort, from);
         pick(form, R.id.SelectDestinationCountry, "Germany");
         pick(form, R.id.SelectDestinationPort, to);

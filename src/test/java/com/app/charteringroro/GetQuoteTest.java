@@ -2,6 +2,7 @@ package com.app.charteringroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -39,7 +40,7 @@ public class GetQuoteTest extends AppTestBase {
         pick(form, R.id.SelectMovementType, movement);
         form.findViewById(R.id.SelectOriginCountry).performClick();
         AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Select your Country", shadowTitle(search));
+        assertEquals("Select your Country", String.valueOf(shadowOf(search).getTitle()));
         ViewGroup content = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) content.getChildAt(0)).setText("ind");
         ListView results = (ListView) content.getChildAt(1);
@@ -58,10 +59,6 @@ public class GetQuoteTest extends AppTestBase {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "15 Jan,2030".equals(text(form, R.id.tvDate)));
         click(form, R.id.btnContinue);
-    }
-
-    private static String shadowTitle(AlertDialog dialog) {
-        return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getTitle());
     }
 
     private static int childCount(SubActivity form, int id) {

@@ -38,7 +38,7 @@ public class GetQuoteTest extends AppTestBase {
     private void fillForm(SubActivity form, String mode, String movement, String from, String to) {
         pick(form, R.id.Selectshippingmode, mode);
         pick(form, R.id.SelectMovementType, movement);
-        form.findViewById(R.id.SelectOriginCountry).performClick();
+        press(form.findViewById(R.id.SelectOriginCountry));
         AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Select your Country", String.valueOf(shadowOf(search).getTitle()));
         ViewGroup content = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.custom)).getChildAt(0);
@@ -53,10 +53,10 @@ public class GetQuoteTest extends AppTestBase {
         pick(form, R.id.SelectDestinationPort, to);
         pick(form, R.id.SelectIncoterm, "FOB");
         pick(form, R.id.SelectCurrency, "EUR");
-        form.findViewById(R.id.tvDate).performClick();
+        press(form.findViewById(R.id.tvDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(date.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "15 Jan,2030".equals(text(form, R.id.tvDate)));
         click(form, R.id.btnContinue);
     }
@@ -83,7 +83,7 @@ public class GetQuoteTest extends AppTestBase {
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("Your Order Id " + order.get("order_reg_no").getAsString() + " has been",
                 ((TextView) success.findViewById(R.id.tvOrderID)).getText().toString());
-        success.findViewById(R.id.btnConfirm).performClick();
+        press(success.findViewById(R.id.btnConfirm));
         MainActivity home = next(form, MainActivity.class);
         waitFor(() -> layoutAndCount(home) > 0);
         assertEquals(order.get("order_reg_no").getAsString(), text(home, R.id.tvOrderId));
@@ -107,7 +107,7 @@ public class GetQuoteTest extends AppTestBase {
         ((EditText) first.findViewById(R.id.etLength)).setText("4.5");
         ((Spinner) first.findViewById(R.id.SelectSpecifications)).setSelection(3);
         ((Spinner) first.findViewById(R.id.SelectWeight)).setSelection(1);
-        first.findViewById(R.id.ivPlus).performClick();
+        press(first.findViewById(R.id.ivPlus));
         fillRow(second, R.id.SelectPackageType, 2, "Tipper");
         click(form, R.id.btnContinue);
 
@@ -174,11 +174,11 @@ public class GetQuoteTest extends AppTestBase {
         waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
         View first = row(form, R.id.llAddCargo, 0);
         TextView quantity = first.findViewById(R.id.tvQuantity1);
-        first.findViewById(R.id.ivMinus).performClick();
+        press(first.findViewById(R.id.ivMinus));
         assertEquals("1", quantity.getText().toString());
-        first.findViewById(R.id.ivPlus).performClick();
-        first.findViewById(R.id.ivMinus).performClick();
-        first.findViewById(R.id.ivMinus).performClick();
+        press(first.findViewById(R.id.ivPlus));
+        press(first.findViewById(R.id.ivMinus));
+        press(first.findViewById(R.id.ivMinus));
         assertEquals("1", quantity.getText().toString());
 
         ((EditText) first.findViewById(R.id.etCargoDesp)).setText("Sedans");
@@ -195,8 +195,8 @@ public class GetQuoteTest extends AppTestBase {
         waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
         click(form, R.id.btnAddCargo1);
         View first = row(form, R.id.llAddCargo1, 0);
-        first.findViewById(R.id.ivDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(first.findViewById(R.id.ivDelete));
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> first.findViewById(R.id.llAllView).getVisibility() == View.GONE);
         assertEquals(View.GONE, first.findViewById(R.id.llAllView).getVisibility());
         assertEquals(View.VISIBLE, row(form, R.id.llAddCargo1, 1).findViewById(R.id.llAllView).getVisibility());

@@ -67,7 +67,7 @@ public class QuotationDetailsTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         layout(list);
         assertEquals(6, list.getChildCount());
-        list.getChildAt(4).performClick();
+        press(list.getChildAt(4));
         assertEquals("1002", preference().getOrderId());
         SubActivity details = next(home, SubActivity.class);
         waitFor(() -> !text(details, R.id.tvStatus).isEmpty());
@@ -152,7 +152,7 @@ public class QuotationDetailsTest extends AppTestBase {
     public void acceptBooksTheOrder() {
         SubActivity details = openOrder("1001");
         click(details, R.id.btnAccept);
-        dialogWith(R.id.btnConfirm).findViewById(R.id.btnConfirm).performClick();
+        press(dialogWith(R.id.btnConfirm).findViewById(R.id.btnConfirm));
         MainActivity next = next(details, MainActivity.class);
         assertTrue(details.isFinishing());
         assertEquals("Booked Successfully", order("1001").get("status").getAsString());
@@ -168,7 +168,7 @@ public class QuotationDetailsTest extends AppTestBase {
         click(details, R.id.btnReject);
         Dialog reject = dialogWith(R.id.etReasonRejection);
         ((EditText) reject.findViewById(R.id.etReasonRejection)).setText("Too expensive");
-        reject.findViewById(R.id.btnConfirm).performClick();
+        press(reject.findViewById(R.id.btnConfirm));
         next(details, MainActivity.class);
         assertEquals("Your Quote has been Rejected", toast());
         JsonObject order = order("1001");

@@ -272,7 +272,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService()
                 .addRequest("Basic YOUR_BASIC_AUTH_TOKEN", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),
                         ObjectFactory.getInstance().getAppPreference(getContext()).
-                                getUserDetails().getId(), cartId, shipId, "", countryIdFrom, cityFromId,
+                                getUserDetails().getId(), cartId, shipId, incoId, countryIdFrom, cityFromId,
                         countryIdTo, cityToId, comments,
                         selectedDate, String.valueOf(currencyId), prefVessel, costIndication, parameter)
                 .enqueue(new Callback<ResponseBody>() {
@@ -399,9 +399,18 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The row is only hidden, so its views stay in the parallel lists
-                                // and the indices of later rows do not shift.
+                                // The row is hidden and its views leave the parallel lists, so
+                                // it is not sent and the rows left are numbered 0, 1, 2 ...
                                 rowView.setVisibility(View.GONE);
+                                itemSpinnerArray.remove(itemSpinner);
+                                qantityArray.remove(qantityEdt);
+                                weightArray.remove(weightEdt);
+                                heightArray.remove(heightEdt);
+                                weightPerPeiceArray.remove(weightPerPeice);
+                                cargoDescArray.remove(cargoDecsriptionEdt);
+                                unitArray.remove(unitSpinner);
+                                unitArray1.remove(unitSpinner1);
+                                quantityArray.remove(tvCount);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -212,6 +212,10 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 child.findViewById(R.id.llAllView).setVisibility(View.GONE);
+                                itemSpinnerArray.remove(ProductListSpinner);
+                                cargoDescArray.remove(etCargoDesp);
+                                quantityArray.remove(tvQuantity);
+                                itemSpinnerArray1.remove(PackageCategory);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -368,7 +372,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         progressDialog.show();
         // currencyId is already a String. String.valueOf turns null into the text "null" rather
         // than passing null.
-        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().addRequest("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(), cartId, shipId, "", countryIdFrom, cityFromId, countryIdTo, cityToId, comments, selectedDate, String.valueOf(currencyId), preferredVessel, costIndication, items).enqueue(new Callback<ResponseBody>() {
+        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().addRequest("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(), cartId, shipId, incoId, countryIdFrom, cityFromId, countryIdTo, cityToId, comments, selectedDate, String.valueOf(currencyId), preferredVessel, costIndication, items).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed first so the dialog closes even when the body is null or parsing

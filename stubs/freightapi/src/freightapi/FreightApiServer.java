@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class FreightApiServer {
@@ -325,7 +326,7 @@ public class FreightApiServer {
 
     /**
      * A new Open order of the posted route and picks, with one cargo row for each package[i] or
-     * package1[i] group whose type is set.
+     * package1[i] group whose type is set, in the order of i (gaps in i are passed over).
      */
     private JsonObject request(Map<String, String> form) {
         if (customer(form.get("customer")) == null) {
@@ -333,7 +334,13 @@ public class FreightApiServer {
         }
         JsonArray items = new JsonArray();
         for (String group : new String[]{"package", "package1"}) {
-            for (int i = 0; form.containsKey(group + "[" + i + "][type]"); i++) {
+            TreeSet<Integer> rows = new TreeSet<>();
+            for (String key : form.keySet()) {
+                if (key.startsWith(group + "[") && key.endsWith("][type]")) {
+                    rows.add(Integer.parseInt(key.substring(group.length() + 1, key.length() - 7)));
+                }
+            }
+            for (int i : rows) {
                 JsonObject type = find("package_types", "id", form.get(group + "[" + i + "][type]"));
                 if (type != null) {
                     JsonObject item = new JsonObject();
@@ -363,6 +370,8 @@ public class FreightApiServer {
         order.addProperty("destinationcity", name("ports", "id", form.get("to_city"), "name"));
         order.addProperty("shippingmode", name("shipping_modes", "id", form.get("shipping_mode"), "name"));
         order.addProperty("shippingmovementtype", name("movement_types", "id", form.get("shipping_movement_type"), "name"));
+        order.addProperty("shippingincoterm", name("incoterms", "id", form.get("shipping_incoterm"), "name"));
+        order.addProperty("currency", name("currencies", "id", form.get("currency"), "name"));
         for (String key : new String[]{"comments", "preferred_carrier", "rate_indication"}) {
             order.addProperty(key, form.getOrDefault(key, ""));
         }

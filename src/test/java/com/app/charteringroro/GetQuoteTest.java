@@ -75,6 +75,15 @@ public class GetQuoteTest extends AppTestBase {
         ((EditText) row.findViewById(R.id.etCargoDesp)).setText(description);
     }
 
+    /** Deletes a cargo row through its dialog: only that row hides. */
+    private void deleteRow(SubActivity form, View row) {
+        press(row.findViewById(R.id.ivDelete));
+        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(View.GONE, row.findViewById(R.id.llAllView).getVisibility());
+        ViewGroup rows = (ViewGroup) row.getParent();
+        assertEquals(View.VISIBLE, rows.getChildAt(rows.indexOfChild(row) == 0 ? 1 : 0).findViewById(R.id.llAllView).getVisibility());
+    }
+
     /** Confirms the success dialog, checks its order number and returns the new order. */
     private JsonObject confirmOrder(SubActivity form) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOrderID) != null);
@@ -109,10 +118,14 @@ public class GetQuoteTest extends AppTestBase {
         ((Spinner) first.findViewById(R.id.SelectWeight)).setSelection(1);
         press(first.findViewById(R.id.ivPlus));
         fillRow(second, R.id.SelectPackageType, 2, "Tipper");
+        click(form, R.id.btnAddCargo);
+        deleteRow(form, row(form, R.id.llAddCargo, 2));
         click(form, R.id.btnContinue);
 
         JsonObject order = confirmOrder(form);
         assertEquals("Open", order.get("status").getAsString());
+        assertEquals("FOB", order.get("shippingincoterm").getAsString());
+        assertEquals("EUR", order.get("currency").getAsString());
         assertEquals("Mumbai Port", order.get("fromcity").getAsString());
         assertEquals("Bremerhaven", order.get("destinationcity").getAsString());
         assertEquals("2030-01-15", order.get("schedule_date").getAsString());
@@ -132,15 +145,21 @@ public class GetQuoteTest extends AppTestBase {
         SubActivity form = openForm();
         fillForm(form, "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
         waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
-        click(form, R.id.btnAddCargo1);
+        for (int i = 0; i < 3; i++) {
+            click(form, R.id.btnAddCargo1);
+        }
         View first = row(form, R.id.llAddCargo1, 0);
         fillRow(first, R.id.ProductListSpinner, 1, "Textiles");
         ((Spinner) first.findViewById(R.id.PackageCategory)).setSelection(2);
-        fillRow(row(form, R.id.llAddCargo1, 1), R.id.ProductListSpinner, 2, "Fruit");
+        fillRow(row(form, R.id.llAddCargo1, 1), R.id.ProductListSpinner, 1, "Deleted");
+        deleteRow(form, row(form, R.id.llAddCargo1, 1));
+        // the row left on its placeholder is dropped by the fragment, leaving a gap in the numbers
+        fillRow(row(form, R.id.llAddCargo1, 3), R.id.ProductListSpinner, 2, "Fruit");
         click(form, R.id.btnContinue);
 
         JsonObject order = confirmOrder(form);
         assertEquals("Container", order.get("shippingmode").getAsString());
+        assertEquals("FOB", order.get("shippingincoterm").getAsString());
         JsonArray items = order.getAsJsonArray("orderitems");
         assertEquals(2, items.size());
         assertEquals("Dry Container", items.get(0).getAsJsonObject().get("name").getAsString());
@@ -186,19 +205,5 @@ public class GetQuoteTest extends AppTestBase {
         click(form, R.id.btnContinue);
         assertTrue(ShadowToast.showedToast("Please select item"));
         assertEquals(orders, server.state().getAsJsonArray("orders").size());
-    }
-
-    @Test
-    public void deletingACargoRowHidesThatRow() {
-        SubActivity form = openForm();
-        fillForm(form, "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
-        waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
-        click(form, R.id.btnAddCargo1);
-        View first = row(form, R.id.llAddCargo1, 0);
-        press(first.findViewById(R.id.ivDelete));
-        press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> first.findViewById(R.id.llAllView).getVisibility() == View.GONE);
-        assertEquals(View.GONE, first.findViewById(R.id.llAllView).getVisibility());
-        assertEquals(View.VISIBLE, row(form, R.id.llAddCargo1, 1).findViewById(R.id.llAllView).getVisibility());
     }
 }

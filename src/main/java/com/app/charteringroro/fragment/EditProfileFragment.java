@@ -156,11 +156,11 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         RequestBody lastname = RequestBody.create(okhttp3.MultipartBody.FORM, etLastName.getText().toString().trim());
         RequestBody emailId = RequestBody.create(okhttp3.MultipartBody.FORM, etEmail.getText().toString());
         RequestBody companyName = RequestBody.create(okhttp3.MultipartBody.FORM, etCompanyName.getText().toString());
-        RequestBody gstin = RequestBody.create(okhttp3.MultipartBody.FORM, "dsdsd");
-        RequestBody fileType = RequestBody.create(okhttp3.MultipartBody.FORM, "101");
-        RequestBody vehicleNumber = RequestBody.create(okhttp3.MultipartBody.FORM, "48359");
-        RequestBody vehicleType = RequestBody.create(okhttp3.MultipartBody.FORM, "Test Type");
-        RequestBody routeType = RequestBody.create(okhttp3.MultipartBody.FORM, "Daily");
+        RequestBody gstin = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getAddress());
+        RequestBody fileType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCountry());
+        RequestBody vehicleNumber = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCity());
+        RequestBody vehicleType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getBusinessType());
+        RequestBody routeType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getFrequency());
 
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
         progressDialog.show();

@@ -20,6 +20,21 @@ public class Data {
     @SerializedName("company_name")
     @Expose
     private String companyName;
+    @SerializedName("address")
+    @Expose
+    private String address;
+    @SerializedName("country")
+    @Expose
+    private String country;
+    @SerializedName("city")
+    @Expose
+    private String city;
+    @SerializedName("business_type")
+    @Expose
+    private String businessType;
+    @SerializedName("frequency")
+    @Expose
+    private String frequency;
 
     public String getFirstname() {
         return firstname;
@@ -35,5 +50,25 @@ public class Data {
 
     public String getCompanyName() {
         return companyName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getBusinessType() {
+        return businessType;
+    }
+
+    public String getFrequency() {
+        return frequency;
     }
 }

@@ -114,10 +114,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * A rejected session clears the login and the key, and starts over at the splash.
+     * A rejected session clears the login and the key, and starts over at the splash, once for
+     * both answers.
      */
     private void sessionExpired(Response<ResponseBody> response) {
-        if (response.code() == 403) {
+        if (response.code() == 403 && !isFinishing()) {
             ObjectFactory.getInstance().getAppPreference(this).setLoginStatus(false);
             ObjectFactory.getInstance().getAppPreference(this).setAuthKey("");
             startActivity(new Intent(this, SplashActivity.class));

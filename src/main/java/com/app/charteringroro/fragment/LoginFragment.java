@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.app.charteringroro.R;
 import com.app.charteringroro.activity.MainActivity;
+import com.app.charteringroro.activity.SplashActivity;
 import com.app.charteringroro.manager.ObjectFactory;
 import com.app.charteringroro.model.login.Data;
 import com.app.charteringroro.utils.Utils;
@@ -103,6 +104,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             } catch (IOException | JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        // A rejected key clears the login state and the key and restarts at the
+                        // splash, which gets a new key.
+                        if (response.code() == 403) {
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setLoginStatus(false);
+                            ObjectFactory.getInstance().getAppPreference(getActivity()).setAuthKey("");
+                            startActivity(new Intent(getActivity(), SplashActivity.class));
+                            getActivity().finish();
                         }
                     }
 

@@ -108,7 +108,12 @@ public class ProfileTest extends AppTestBase {
         type(screen, R.id.etName, "Asha B");
         click(screen, R.id.btnSignup);
         next(screen, MainActivity.class);
-        assertEquals("Asha B", profile("1").get("firstname").getAsString());
+        JsonObject profile = profile("1");
+        assertEquals("Asha B", profile.get("firstname").getAsString());
+        String[][] kept = {{"address", "12 Marine Drive, Mumbai"}, {"country", "1"}, {"city", "11"}, {"business_type", "Exporter"}, {"frequency", "2"}};
+        for (String[] field : kept) {
+            assertEquals(field[0], field[1], profile.get(field[0]).getAsString());
+        }
         assertEquals("upload", profile("1").get("file").getAsString());
         assertEquals(15, profile("1").get("file_size").getAsInt());
     }

@@ -105,5 +105,23 @@ public class StartAndLoginTest extends AppTestBase {
         assertFalse(preference().getLoginStatus());
         waitFor(() -> restarted.findViewById(R.id.btnLogin) != null);
         assertFalse(preference().getAuthKey().isEmpty());
+        settle();
+        assertNull("a second splash", shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void rejectedKeyAtTheLoginLeadsThroughTheSplashToAWorkingLogin() {
+        SplashActivity splash = startApp(R.id.btnLogin);
+        preference().setAuthKey("expired-key");
+        type(splash, R.id.etMobile, MOBILE);
+        type(splash, R.id.etPassword, PASSWORD);
+        click(splash, R.id.btnLogin);
+        SplashActivity restarted = next(splash, SplashActivity.class);
+        waitFor(() -> restarted.findViewById(R.id.btnLogin) != null);
+        type(restarted, R.id.etMobile, MOBILE);
+        type(restarted, R.id.etPassword, PASSWORD);
+        click(restarted, R.id.btnLogin);
+        next(restarted, MainActivity.class);
+        assertTrue(preference().getLoginStatus());
     }
 }

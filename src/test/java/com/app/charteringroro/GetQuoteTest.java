@@ -76,7 +76,7 @@ public class GetQuoteTest extends AppTestBase {
     }
 
     /** Deletes a cargo row through its dialog: only that row hides. */
-    private void deleteRow(SubActivity form, View row) {
+    private static void deleteRow(View row) {
         press(row.findViewById(R.id.ivDelete));
         press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(View.GONE, row.findViewById(R.id.llAllView).getVisibility());
@@ -119,7 +119,7 @@ public class GetQuoteTest extends AppTestBase {
         press(first.findViewById(R.id.ivPlus));
         fillRow(second, R.id.SelectPackageType, 2, "Tipper");
         click(form, R.id.btnAddCargo);
-        deleteRow(form, row(form, R.id.llAddCargo, 2));
+        deleteRow(row(form, R.id.llAddCargo, 2));
         click(form, R.id.btnContinue);
 
         JsonObject order = confirmOrder(form);
@@ -152,7 +152,7 @@ public class GetQuoteTest extends AppTestBase {
         fillRow(first, R.id.ProductListSpinner, 1, "Textiles");
         ((Spinner) first.findViewById(R.id.PackageCategory)).setSelection(2);
         fillRow(row(form, R.id.llAddCargo1, 1), R.id.ProductListSpinner, 1, "Deleted");
-        deleteRow(form, row(form, R.id.llAddCargo1, 1));
+        deleteRow(row(form, R.id.llAddCargo1, 1));
         // the row left on its placeholder is dropped by the fragment, leaving a gap in the numbers
         fillRow(row(form, R.id.llAddCargo1, 3), R.id.ProductListSpinner, 2, "Fruit");
         click(form, R.id.btnContinue);

@@ -114,8 +114,8 @@ public class ProfileTest extends AppTestBase {
         for (String[] field : kept) {
             assertEquals(field[0], field[1], profile.get(field[0]).getAsString());
         }
-        assertEquals("upload", profile("1").get("file").getAsString());
-        assertEquals(15, profile("1").get("file_size").getAsInt());
+        assertEquals("upload", profile.get("file").getAsString());
+        assertEquals(15, profile.get("file_size").getAsInt());
     }
 
     @Test

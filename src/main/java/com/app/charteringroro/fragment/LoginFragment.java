@@ -72,7 +72,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     ForgotPasswordFragment fragment = new ForgotPasswordFragment(1, mobile);
                     getFragmentManager().beginTransaction()
                             .replace(R.id.llContainer, fragment, Utils.getTagForFragment(fragment))
-                            .addToBackStack(Utils.getTagForFragment(fragment))
                             .commit();
                 }
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.charteringroro.activity.MainActivity;
@@ -85,10 +86,11 @@ public class StartAndLoginTest extends AppTestBase {
         waitFor(() -> splash.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof LoginFragment);
         assertEquals("Password updated successfully", toast());
 
-        type(splash, R.id.etMobile, MOBILE);
-        type(splash, R.id.etPassword, "newpass");
-        click(splash, R.id.btnLogin);
-        waitFor(() -> preference().getLoginStatus());
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("login forms", 1, splash.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof LoginFragment).count());
+        logIn(MOBILE, "newpass");
     }
 
     private String otp() {

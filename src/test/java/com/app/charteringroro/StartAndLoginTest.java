@@ -16,6 +16,8 @@ import com.app.charteringroro.fragment.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 1 to 3 and 16: the start, logging in, the forgotten password and an expired session.
@@ -78,6 +80,13 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("Wrong OTP", String.valueOf(otp.getError()));
 
         type(splash, R.id.etPasswrd, "newpass");
+        type(splash, R.id.etConfirmPasswrd, "newpass");
+        click(splash, R.id.btnUpdate);
+        settle();
+        assertEquals("Wrong OTP", String.valueOf(otp.getError()));
+        assertEquals(PASSWORD, password());
+
+        otp.setText(otp());
         type(splash, R.id.etConfirmPasswrd, "other");
         click(splash, R.id.btnUpdate);
         assertEquals("password should match", String.valueOf(((EditText) splash.findViewById(R.id.etConfirmPasswrd)).getError()));
@@ -95,6 +104,33 @@ public class StartAndLoginTest extends AppTestBase {
 
     private String otp() {
         return server.state().getAsJsonObject("otps").get(MOBILE).getAsString();
+    }
+
+    private String password() {
+        return server.state().getAsJsonArray("customers").get(0).getAsJsonObject().get("password").getAsString();
+    }
+
+    @Test
+    public void resetFormKeepsItsNumberWhenRecreatedAndFreesTheScreenWhenTheNetworkFails() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.btnLogin) != null);
+        type(controller.get(), R.id.etMobile, MOBILE);
+        click(controller.get(), R.id.tvForgotPassword);
+        waitFor(() -> controller.get().findViewById(R.id.etOtp) != null);
+        settle();
+
+        SplashActivity splash = controller.recreate().get();
+        EditText otp = splash.findViewById(R.id.etOtp);
+        waitFor(otp::hasFocus);
+        otp.setText(otp());
+        assertNull(otp.getError());
+
+        server.stop();
+        type(splash, R.id.etPasswrd, "newpass");
+        type(splash, R.id.etConfirmPasswrd, "newpass");
+        click(splash, R.id.btnUpdate);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Try again", toast());
     }
 
     @Test

@@ -79,7 +79,8 @@ public class SplashActivity extends AppCompatActivity {
         if (ObjectFactory.getInstance().getAppPreference(this).getLoginStatus()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.llContainer) == null) {
+            // A recreated activity keeps the form it had restored, such as the reset form.
             getSupportFragmentManager().beginTransaction().replace(R.id.llContainer, new LoginFragment()).commit();
         }
     }

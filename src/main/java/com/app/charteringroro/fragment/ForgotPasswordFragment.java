@@ -55,11 +55,20 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     public ForgotPasswordFragment(int i, String mobile) {
         otpFor = i;
         mobileNumber = mobile;
+        // Kept as arguments too, since a recreated fragment comes back through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("otpFor", i);
+        args.putString("mobile", mobile);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            otpFor = getArguments().getInt("otpFor");
+            mobileNumber = getArguments().getString("mobile");
+        }
 
         apiCallOtp();
 
@@ -154,7 +163,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.btnUpdate:
-                if(ValidPassword())
+                if (mobile_otp == null || !mobile_otp.equals(etOtp.getText().toString().trim()))
+                    etOtp.setError("Wrong OTP");
+                else if(ValidPassword())
                 apiCallForForgotPassword();
                 break;
         }
@@ -186,6 +197,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (response.body() != null) {
 
                     try {
@@ -211,6 +223,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+                if (isAdded()) Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
 

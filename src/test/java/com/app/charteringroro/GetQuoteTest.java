@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +33,17 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class GetQuoteTest extends AppTestBase {
 
+    private ActivityController<SubActivity> controller;
+
     private SubActivity openForm() {
         next(logIn(MOBILE, PASSWORD), MainActivity.class);
-        return launch(SubActivity.class, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra("id", 1);
+        controller = Robolectric.buildActivity(SubActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Fills the form the way a user does, the origin country through its search dialog. */
-    private void fillForm(SubActivity form, String mode, String movement, String from, String to) {
+    private void fillForm(SubActivity form, String mode, String movement, String from, String to, String incoterm) {
         pick(form, R.id.Selectshippingmode, mode);
         pick(form, R.id.SelectMovementType, movement);
         press(form.findViewById(R.id.SelectOriginCountry));
@@ -51,7 +59,9 @@ public class GetQuoteTest extends AppTestBase {
         pick(form, R.id.SelectOriginPort, from);
         pick(form, R.id.SelectDestinationCountry, "Germany");
         pick(form, R.id.SelectDestinationPort, to);
-        pick(form, R.id.SelectIncoterm, "FOB");
+        if (incoterm != null) {
+            pick(form, R.id.SelectIncoterm, incoterm);
+        }
         pick(form, R.id.SelectCurrency, "EUR");
         press(form.findViewById(R.id.tvDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -106,8 +116,10 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void cargoModeSendsTheRouteAndTwoCargoRows() {
-        SubActivity form = openForm();
-        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
+        fillForm(openForm(), "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
+        waitFor(() -> childCount(controller.get(), R.id.llAddCargo) == 1);
+        // the cargo form keeps the route when the activity is recreated
+        SubActivity form = controller.recreate().get();
         waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
         click(form, R.id.btnAddCargo);
         View first = row(form, R.id.llAddCargo, 0);
@@ -142,8 +154,10 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void containerModeSendsTheRowsWithTheirPurpose() {
-        SubActivity form = openForm();
-        fillForm(form, "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
+        preference().setIncotermId("1"); // left by an earlier quote
+        fillForm(openForm(), "Container", "Port to Port", "Nhava Sheva", "Hamburg Port", null);
+        waitFor(() -> childCount(controller.get(), R.id.llAddCargo1) == 1);
+        SubActivity form = controller.recreate().get();
         waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
         for (int i = 0; i < 3; i++) {
             click(form, R.id.btnAddCargo1);
@@ -153,18 +167,21 @@ public class GetQuoteTest extends AppTestBase {
         ((Spinner) first.findViewById(R.id.PackageCategory)).setSelection(2);
         fillRow(row(form, R.id.llAddCargo1, 1), R.id.ProductListSpinner, 1, "Deleted");
         deleteRow(row(form, R.id.llAddCargo1, 1));
-        // the row left on its placeholder is dropped by the fragment, leaving a gap in the numbers
         fillRow(row(form, R.id.llAddCargo1, 3), R.id.ProductListSpinner, 2, "Fruit");
+        click(form, R.id.btnContinue);
+        assertEquals("Please select item", toast());
+        assertEquals(6, server.state().getAsJsonArray("orders").size());
+        fillRow(row(form, R.id.llAddCargo1, 2), R.id.ProductListSpinner, 1, "Spares");
         click(form, R.id.btnContinue);
 
         JsonObject order = confirmOrder(form);
         assertEquals("Container", order.get("shippingmode").getAsString());
-        assertEquals("FOB", order.get("shippingincoterm").getAsString());
+        assertEquals("", order.get("shippingincoterm").getAsString());
         JsonArray items = order.getAsJsonArray("orderitems");
-        assertEquals(2, items.size());
+        assertEquals(3, items.size());
         assertEquals("Dry Container", items.get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("40' General Purpose", items.get(0).getAsJsonObject().get("purpose").getAsString());
-        assertEquals("Reefer Container", items.get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals("Reefer Container", items.get(2).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
@@ -184,12 +201,39 @@ public class GetQuoteTest extends AppTestBase {
         pick(form, R.id.SelectDestinationPort, "Bremerhaven");
         click(form, R.id.btnContinue);
         assertEquals("Select Curency", toast());
+
+        // a new movement reloads both city lists, so the Bremerhaven pick is gone
+        pick(form, R.id.SelectMovementType, "Door to Port");
+        pick(form, R.id.SelectOriginPort, "Pune Depot");
+        click(form, R.id.btnContinue);
+        assertEquals("Select Destination City", toast());
+        assertEquals(1, ((Spinner) form.findViewById(R.id.SelectDestinationPort)).getCount());
+    }
+
+    @Test
+    public void continueBeforeAnyListArrivesAsksForTheShippingMode() {
+        next(logIn(MOBILE, PASSWORD), MainActivity.class);
+        server.stop();
+        SubActivity form = launch(SubActivity.class, 1);
+        settle();
+        click(form, R.id.btnContinue);
+        assertEquals("Select Shipping Mode", toast());
+    }
+
+    @Test
+    public void listsThatAnswerAfterTheFormClosesAreDropped() {
+        next(logIn(MOBILE, PASSWORD), MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra("id", 1);
+        synchronized (server) { // the stand-in answers only once the form is gone
+            Robolectric.buildActivity(SubActivity.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
     public void cargoRowNeedsAPackageTypeAndKeepsAQuantityOfAtLeastOne() {
         SubActivity form = openForm();
-        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
+        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
         waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
         View first = row(form, R.id.llAddCargo, 0);
         TextView quantity = first.findViewById(R.id.tvQuantity1);
@@ -205,5 +249,11 @@ public class GetQuoteTest extends AppTestBase {
         click(form, R.id.btnContinue);
         assertTrue(ShadowToast.showedToast("Please select item"));
         assertEquals(orders, server.state().getAsJsonArray("orders").size());
+
+        // Back returns to a form whose lists load again
+        form.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.SelectOriginCountry)).getCount() > 1
+                && ((Spinner) form.findViewById(R.id.SelectIncoterm)).getCount() > 1
+                && ((Spinner) form.findViewById(R.id.SelectCurrency)).getCount() > 1);
     }
 }

@@ -24,6 +24,8 @@ public class SubActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
+        // A recreated activity keeps the screens it had restored.
+        if (savedInstanceState != null) return;
         Fragment fragment;
         switch (getIntent().getIntExtra("id", 0)) {
             case 1:

@@ -87,7 +87,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
 
     /**
      * These values are sent with the add request. The framework recreates fragments through the
-     * empty constructor, so they are set only on an instance built with this one.
+     * empty constructor, so they are kept as arguments too and read back in onCreate.
      */
     public AddCargoDetailsFragment(String cartId, String shipId, String selectedDate, String countryIdFrom,
                                    String cityFromId, String cityToId, String countryIdTo, String incoId,
@@ -104,12 +104,29 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         this.comments = comments;
         this.prefVessel = prefVessel;
         this.costIndication = costIndication;
-
+        Bundle args = new Bundle();
+        args.putStringArray("booking", new String[]{cartId, shipId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, prefVessel, costIndication});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String[] booking = getArguments() == null ? null : getArguments().getStringArray("booking");
+        if (booking != null) {
+            cartId = booking[0];
+            shipId = booking[1];
+            selectedDate = booking[2];
+            countryIdFrom = booking[3];
+            cityFromId = booking[4];
+            cityToId = booking[5];
+            countryIdTo = booking[6];
+            incoId = booking[7];
+            currencyId = booking[8];
+            comments = booking[9];
+            prefVessel = booking[10];
+            costIndication = booking[11];
+        }
     }
 
     @Override
@@ -191,6 +208,8 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnAddCargo:
+                // A row needs the package list, which may not have arrived yet.
+                if (productList == null) break;
                 // Increment first so the count reflects the row being added.
                 count++;
                 addCargo(count);

@@ -82,8 +82,8 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
     private String pos;
 
     /**
-     * The framework recreates fragments through this empty constructor, which leaves all the route
-     * fields below null.
+     * The framework recreates fragments through this empty constructor; onCreate then reads the
+     * route fields below back from the arguments.
      */
     public AddDetailsFragment() {
     }
@@ -103,11 +103,29 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         this.comments=comments;
         this.preferredVessel=preferredVessel;
         this.costIndication=costIndication;
+        Bundle args = new Bundle();
+        args.putStringArray("booking", new String[]{cartId, shipId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, preferredVessel, costIndication});
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String[] booking = getArguments() == null ? null : getArguments().getStringArray("booking");
+        if (booking != null) {
+            cartId=booking[0];
+            shipId=booking[1];
+            selectedDate=booking[2];
+            countryIdFrom=booking[3];
+            cityFromId=booking[4];
+            cityToId=booking[5];
+            countryIdTo=booking[6];
+            incoId=booking[7];
+            currencyId=booking[8];
+            comments=booking[9];
+            preferredVessel=booking[10];
+            costIndication=booking[11];
+        }
 
     }
 
@@ -306,6 +324,8 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnAddCargo1:
+                // A row needs the package list, which may not have arrived yet.
+                if (productList == null) break;
                 addCargo(++count);
                 break;
             case R.id.btnContinue:
@@ -319,12 +339,11 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
     private boolean isValid() {
         boolean check = true;
         // Each failing row shows its own toast, and check stays false once any row fails.
-        for (int count = 0; count < llAllView.getChildCount(); count++) {
-            View child = llAllView.getChildAt(count);
-            AppCompatSpinner spnGunType = child.findViewById(R.id.ProductListSpinner);
-            AppCompatTextView textView = child.findViewById(R.id.tvQuantity1);
+        for (int count = 0; count < itemSpinnerArray.size(); count++) {
+            AppCompatSpinner spnGunType = itemSpinnerArray.get(count);
+            AppCompatTextView textView = quantityArray.get(count);
             String quanatity = textView.getText().toString().trim();
-            if (TextUtils.isEmpty(quanatity)) {
+            if (spnGunType.getSelectedItemPosition() == 0 || TextUtils.isEmpty(quanatity)) {
                 Toast.makeText(getActivity(), "Please select item", Toast.LENGTH_SHORT).show();
                 check = false;
             }
@@ -341,8 +360,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         HashMap<String, String> items = new HashMap<>();
 
         for (int i = 0; i < itemSpinnerArray.size(); i++) {
-            // A row still on the Package Type hint makes get(-1) throw. The catch then drops that
-            // row with no keys put, because the type entry is the first put.
+            // isValid keeps out rows still on the Package Type hint, whose get(-1) would throw.
             try {
                 int position = itemSpinnerArray.get(i).getSelectedItemPosition();
                 String pos = itemSpinnerArray1.get(i).getSelectedItem().toString();

@@ -156,17 +156,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        // These four requests start before onCreateView. Their callbacks fill spinners that
-        // initViews assigns, so they rely on the responses arriving after the view exists.
-        apiCallCountryList();
-        apiCallCountryList1();
-        apiCallShippingIncoterm();
-        apiCallCurrencyList();
     }
 
     /**
-     * Fetches currencies once per fragment creation and fills SelectCurrency.
+     * Fetches currencies each time the view is built and fills SelectCurrency.
      */
     private void apiCallCurrencyList() {
         ObjectFactory.getInstance().getRestClient(getContext())
@@ -175,6 +168,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         // Retrofit gives a null body for non-2xx responses, so only successful
                         // responses are parsed here. That is why the 403 check below sits outside
                         // this block.
@@ -234,8 +228,12 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
 
         initViews();
-        // Shipping modes load here rather than in onCreate, so they are fetched again each time
-        // the view is rebuilt.
+        // The lists load here rather than in onCreate, so they are fetched again each time the
+        // view is rebuilt, as when Back returns from a detail form.
+        apiCallCountryList();
+        apiCallCountryList1();
+        apiCallShippingIncoterm();
+        apiCallCurrencyList();
         apiCallShippingMode();
 
         return rootView;
@@ -263,7 +261,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fetches incoterms once per fragment creation and fills SelectIncoterm.
+     * Fetches incoterms each time the view is built and fills SelectIncoterm.
      */
     private void apiCallShippingIncoterm() {
         ObjectFactory.getInstance().getRestClient(getContext())
@@ -272,6 +270,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -335,6 +334,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -370,7 +370,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Placeholder first, then country names; valid() matches this placeholder text.
+     * Placeholder first, then country names; valid() rejects this placeholder's position.
      */
     private void setAdapter4() {
         countryListing = countryList.getData();
@@ -397,6 +397,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -432,8 +433,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Placeholder first, then country names; valid() matches this placeholder text exactly as
-     * spelled here.
+     * Placeholder first, then country names; valid() rejects this placeholder's position.
      */
     private void setAdapter2() {
         countryListing = countryList.getData();
@@ -462,6 +462,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -618,8 +619,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                    ObjectFactory.getInstance().getAppPreference(getContext()).setShippingMovementId(shippingMovementList.getData().get(pos -1).getId());
                     // Origin cities are requested with both the movement id and the origin country
                     // id from the preference, so both listeners trigger this. Whichever of the two
-                    // is picked last decides the list shown.
+                    // is picked last decides the list shown. Destination cities, once their country
+                    // is picked, load again for the new movement.
                     apiCallCityFrom();
+                    if (SelectDestinationCountry.getSelectedItemPosition() > 0) apiCallCityTo();
                 }
 
 
@@ -688,9 +691,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
                 if (pos != 0){
                     ObjectFactory.getInstance().getAppPreference(getContext()).setDestCountryId(countryList.getData().get(pos -1).getCountryId());
-                    // Destination cities also use the movement id, but only a destination-country
-                    // pick reloads them. Changing the movement afterwards leaves this list as it
-                    // was loaded.
+                    // Destination cities also use the movement id, so a movement pick reloads
+                    // them too.
                     apiCallCityTo();
                 }
 
@@ -732,10 +734,11 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
 
                 if (pos != 0){
-                    // Incoterm is optional, so the preference keeps its earlier value if the user
-                    // leaves the placeholder.
                     ObjectFactory.getInstance().getAppPreference(getContext()).setIncotermId(incotermList.getData().get(pos -1).getId());
 
+                } else {
+                    // Incoterm is optional: the placeholder clears an id left from an earlier quote.
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setIncotermId("");
                 }
 
             }
@@ -762,6 +765,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -827,6 +831,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -891,6 +896,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         if (response.body() != null) {
                             try {
                                 String repsString = new String(response.body().bytes());
@@ -1008,24 +1014,24 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
     private boolean valid() {
         boolean isvalid = false;
-        // These strings must match, exactly as spelled, the first entries added in setAdapter,
-        // setAdapter1, setAdapter2, setAdapter3, setAdapter4, setAdapter5 and setCurrency. A
-        // spinner still on its placeholder fails here. Incoterm is not checked because its
+        // Position 0 is the placeholder that setAdapter, setAdapter1, setAdapter2, setAdapter3,
+        // setAdapter4, setAdapter5 and setCurrency put first, and a list that has not arrived
+        // leaves -1. A spinner on either fails here. Incoterm is not checked because its
         // placeholder marks it optional. Checks run top to bottom, so only the first missing
         // choice is toasted.
-        if (Selectshippingmode.getSelectedItem().toString().trim().equals("Select Shipping Mode")) {
+        if (Selectshippingmode.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Shipping Mode", Toast.LENGTH_SHORT).show();
-        } else if (SelectMovementType.getSelectedItem().toString().trim().equals("Select Shipping Movement")) {
+        } else if (SelectMovementType.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Movement Type", Toast.LENGTH_SHORT).show();
-        } else if (SelectOriginCountry.getSelectedItem().toString().trim().equals("Select Orgin Country")) {
+        } else if (SelectOriginCountry.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Origin Country", Toast.LENGTH_SHORT).show();
-        } else if (SelectOriginPort.getSelectedItem().toString().trim().equals("Select Origin City")) {
+        } else if (SelectOriginPort.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Origin City", Toast.LENGTH_SHORT).show();
-        } else if (SelectDestinationCountry.getSelectedItem().toString().trim().equals("Select Destination Country")) {
+        } else if (SelectDestinationCountry.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Destination Country", Toast.LENGTH_SHORT).show();
-        } else if (SelectDestinationPort.getSelectedItem().toString().trim().equals("Select Destination City")) {
+        } else if (SelectDestinationPort.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Destination City", Toast.LENGTH_SHORT).show();
-        }else if (SelectCurrency.getSelectedItem().toString().trim().equals("Select Currency")) {
+        }else if (SelectCurrency.getSelectedItemPosition() <= 0) {
             Toast.makeText(getContext(), "Select Curency", Toast.LENGTH_SHORT).show();
         } else {
             isvalid = true;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.charteringroro.activity.SplashActivity;
+import com.app.charteringroro.activity.SubActivity;
 import com.app.charteringroro.manager.ObjectFactory;
 import com.app.charteringroro.utils.AppPreference;
 
@@ -95,6 +96,15 @@ public abstract class AppTestBase {
     protected <T extends AppCompatActivity> T launch(Class<T> activity, int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("id", id);
         return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Opens a screen and closes it before the stand-in answers what it asked for. */
+    protected void openAndLeave(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra("id", id);
+        synchronized (server) {
+            Robolectric.buildActivity(SubActivity.class, intent).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     /** Starts the app at the splash and waits for a view with this id to show. */

@@ -223,11 +223,7 @@ public class GetQuoteTest extends AppTestBase {
     @Test
     public void listsThatAnswerAfterTheFormClosesAreDropped() {
         next(logIn(MOBILE, PASSWORD), MainActivity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra("id", 1);
-        synchronized (server) { // the stand-in answers only once the form is gone
-            Robolectric.buildActivity(SubActivity.class, intent).setup().pause().stop().destroy();
-        }
-        settle();
+        openAndLeave(1);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.app.charteringroro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,13 +16,17 @@ import com.app.charteringroro.activity.SubActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -50,6 +56,8 @@ public class ProfileTest extends AppTestBase {
         while (!Intent.ACTION_CHOOSER.equals(picker.intent.getAction())) {
             picker = shadowOf(screen).getNextStartedActivityForResult();
         }
+        Intent content = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"application/pdf", "image/*"}, content.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -62,8 +70,12 @@ public class ProfileTest extends AppTestBase {
     public void completeProfileUploadsTheFormAndThenProfileOpensTheEditScreen() throws IOException {
         MainActivity home = home("9123456780", "secret2");
         SubActivity screen = menu(home, R.id.menuProfile, 4);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         pick(screen, R.id.SelectCountry, "India");
         pick(screen, R.id.SelectCity, "Chennai");
+        assertEquals("12", preference().getCityId());
+        // another country drops the city picked for India
+        pick(screen, R.id.SelectCountry, "Germany");
         pick(screen, R.id.SelectFrequency, "Weekly");
         type(screen, R.id.etFirstName, "Ravi");
         type(screen, R.id.etLastName, "Kumar");
@@ -81,8 +93,8 @@ public class ProfileTest extends AppTestBase {
         MainActivity next = next(screen, MainActivity.class);
         JsonObject profile = profile("2");
         assertEquals("Ravi", profile.get("firstname").getAsString());
-        assertEquals("1", profile.get("country").getAsString());
-        assertEquals("12", profile.get("city").getAsString());
+        assertEquals("3", profile.get("country").getAsString());
+        assertEquals("", profile.get("city").getAsString());
         assertEquals("2", profile.get("frequency").getAsString());
         assertTrue(profile.get("file").getAsString().endsWith("gst.pdf"));
         assertEquals(12, profile.get("file_size").getAsInt());
@@ -138,6 +150,21 @@ public class ProfileTest extends AppTestBase {
         JsonObject enquiry = server.state().getAsJsonArray("enquiries").get(0).getAsJsonObject();
         assertEquals("1", enquiry.get("customer").getAsString());
         assertEquals("Reefer slots", enquiry.get("subject").getAsString());
+    }
+
+    @Test
+    public void enquiryThatFailsAfterItsScreenClosedIsDropped() throws IOException {
+        next(logIn(MOBILE, PASSWORD), MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).putExtra("id", 5);
+        ActivityController<SubActivity> help = Robolectric.buildActivity(SubActivity.class, intent).setup();
+        type(help.get(), R.id.etSubject, "Reefer slots");
+        type(help.get(), R.id.etTellProject, "Any space?");
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("freight.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/");
+            click(help.get(), R.id.btnTrack);
+            help.pause().stop().destroy();
+        } // the connection fails once the screen is gone
+        settle();
     }
 
     @Test

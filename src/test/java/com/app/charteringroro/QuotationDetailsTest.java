@@ -182,6 +182,11 @@ public class QuotationDetailsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visibility(details, R.id.btnPayment));
         click(details, R.id.btnPayment);
         waitFor(() -> details.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof PaymentFragment);
+        // Back shows the details again, filled
+        details.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> "Booked Successfully".equals(text(details, R.id.tvStatus)));
+        click(details, R.id.btnPayment);
+        waitFor(() -> details.getSupportFragmentManager().findFragmentById(R.id.llContainer) instanceof PaymentFragment);
         ((Spinner) details.findViewById(R.id.SelectPaymentMode)).setSelection(2);
         type(details, R.id.etReferenceNumber, "UTR-991");
         click(details, R.id.btnAddPayment);
@@ -221,6 +226,13 @@ public class QuotationDetailsTest extends AppTestBase {
         assertEquals(View.GONE, mine.findViewById(R.id.llReplay).getVisibility());
         assertEquals("Please send the bill", text(mine, R.id.tvYourMessage));
         assertEquals(3, server.state().getAsJsonArray("chats").size());
+    }
+
+    @Test
+    public void chatLeftBeforeASessionExpiredAnswerClosesQuietly() {
+        home = next(logIn(MOBILE, PASSWORD), MainActivity.class);
+        preference().setAuthKey("expired-key");
+        openAndLeave(7);
     }
 
     private static String text(View view, int id) {

@@ -149,6 +149,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!isAdded()) return;
                         // body() is non-null only for 2xx responses, so only those are parsed.
                         if (response.body() != null) {
                             try {

@@ -153,6 +153,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPackageList("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), cartId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     try {
                         // A response body can be read only once, so the text is kept here and

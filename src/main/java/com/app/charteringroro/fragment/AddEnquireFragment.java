@@ -120,7 +120,7 @@ public class AddEnquireFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(getContext(), "dfg", Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getContext(), "dfg", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });

@@ -75,8 +75,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 // This is checked apart from the body. On a 403, Retrofit puts the payload in
-                // errorBody(), so body() is null and only the toast runs.
-                if (response.code() == 403) {
+                // errorBody(), so body() is null and only the toast runs, while the screen is open.
+                if (response.code() == 403 && isAdded()) {
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -167,7 +167,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                if (response.code() == 403) {
+                if (response.code() == 403 && isAdded()) {
                     Toast.makeText(getActivity(), "Session Expired", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,11 +1,12 @@
 package com.app.charteringroro.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.app.charteringroro.R;
@@ -97,6 +99,7 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                 ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     try {
                         String respone = new String(response.body().bytes());
@@ -156,11 +159,12 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
         if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Complete Profile");
         }
-        // Every time the view is created, this opens the app's details screen in system settings
-        // with a toast asking for file permission. The form is still built right after.
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.app.charteringroro"));
-        Toast.makeText(getContext(), "Allow File Permission", Toast.LENGTH_SHORT).show();
-        startActivity(intent);
+        // While file permission is not granted, a toast and the permission request ask for it.
+        // The form is still built right after.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(getContext(), "Allow File Permission", Toast.LENGTH_SHORT).show();
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PDF_REQ_CODE);
+        }
         initViews();
         return rootView;
     }
@@ -222,8 +226,7 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the "Select City" prompt, so position i maps to cityFrom index i -
-                // 1. The id is kept in preferences and read again when the profile is submitted. A
-                // city id already stored stays there until another city is picked.
+                // 1. The id is kept in preferences and read again when the profile is submitted.
                 if (i != 0) {
                     ObjectFactory.getInstance().getAppPreference(getContext()).setCityId(cityFrom.getData().get(i - 1).getCityId());
                 }
@@ -247,8 +250,10 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                 // Position 0 is the "Select Country" prompt, so spinner position i maps to data
                 // index i - 1. For example, position 3 reads index 2. The country id must be
                 // stored before apiCallCityFrom, because that call reads it back from preferences.
+                // A city stored for another country is dropped until a new one is picked.
                 if (i != 0) {
                     ObjectFactory.getInstance().getAppPreference(getContext()).setCountryId(countryList.getData().get(i - 1).getCountryId());
+                    ObjectFactory.getInstance().getAppPreference(getContext()).setCityId("");
                     apiCallCityFrom();
                 }
             }
@@ -268,6 +273,7 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                 ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     try {
                         String respone = new String(response.body().bytes());
@@ -331,7 +337,8 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                 break;
             case R.id.tvAttachGst:
                 Intent intent = new Intent();
-                intent.setType("application/pdf/image");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf", "image/*"});
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select PDF"), PDF_REQ_CODE);
                 break;

@@ -121,7 +121,8 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
 
             case R.id.tvAttachGst:
                 Intent intent = new Intent();
-                intent.setType("application/pdf/image");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/pdf", "image/*"});
                 //allows to select data and return it
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 //starts new activity to select file and return data

@@ -98,9 +98,6 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request is sent before onCreateView runs. Its callback writes into views bound in
-        // initViews, so this relies on the response arriving after the layout has been inflated.
-        apiCallDetails();
     }
 
     private void apiCallDetails() {
@@ -109,6 +106,7 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
                         ObjectFactory.getInstance().getAppPreference(getContext()).getOrderId()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded()) return;
                 // Retrofit leaves body() null for non-2xx responses, so server errors end here
                 // with nothing shown.
                 if (response.body() != null) {
@@ -217,14 +215,15 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * initViews must run before returning so the fields are bound before any response callback
-     * uses them.
+     * initViews runs before the details request, so the fields are bound before its callback uses
+     * them. Each new view, as on Back from payment, is filled by a request of its own.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_quotation_details, container, false);
         initViews();
+        apiCallDetails();
         return rootView;
     }
 

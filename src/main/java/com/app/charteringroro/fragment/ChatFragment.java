@@ -144,21 +144,23 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
      * Sends the message with the auth key, order id and user id taken from preferences.
      */
     private void apiCallToSend() {
+        final String message = etMessage.getText().toString().trim();
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().
                 getChatList("Basic API_AUTH_PLACEHOLDER",
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getOrderId(),
                         ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(),
-                        etMessage.getText().toString().trim()).enqueue(new Callback<ResponseBody>() {
+                        message).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     try {
                         String respBody = new String(response.body().bytes());
                         if (new JSONObject(respBody).getString("status").matches("success")) {
-                            // The input is cleared only after the server reports success. History
-                            // is then reloaded so the sent message shows up.
-                            etMessage.setText("");
+                            // The input is cleared only after the server reports success, unless
+                            // a new message was typed meanwhile. History is then reloaded so the
+                            // sent message shows up.
+                            if (etMessage.getText().toString().trim().equals(message)) etMessage.setText("");
                             apiCallToChatHistory();
                         }
                     } catch (IOException e) {
@@ -174,6 +176,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (isAdded()) Toast.makeText(getActivity(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

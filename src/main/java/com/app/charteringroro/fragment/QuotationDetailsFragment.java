@@ -146,7 +146,7 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                if (isAdded()) Toast.makeText(getContext(), "Try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

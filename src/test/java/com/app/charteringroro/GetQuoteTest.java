@@ -68,7 +68,6 @@ public class GetQuoteTest extends AppTestBase {
         date.updateDate(2030, 0, 15);
         press(date.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "15 Jan,2030".equals(text(form, R.id.tvDate)));
-        click(form, R.id.btnContinue);
     }
 
     private static int childCount(SubActivity form, int id) {
@@ -117,6 +116,7 @@ public class GetQuoteTest extends AppTestBase {
     @Test
     public void cargoModeSendsTheRouteAndTwoCargoRows() {
         fillForm(openForm(), "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
+        click(controller.get(), R.id.btnContinue);
         waitFor(() -> childCount(controller.get(), R.id.llAddCargo) == 1);
         // the cargo form keeps the route when the activity is recreated
         SubActivity form = controller.recreate().get();
@@ -156,6 +156,7 @@ public class GetQuoteTest extends AppTestBase {
     public void containerModeSendsTheRowsWithTheirPurpose() {
         preference().setIncotermId("1"); // left by an earlier quote
         fillForm(openForm(), "Container", "Port to Port", "Nhava Sheva", "Hamburg Port", null);
+        click(controller.get(), R.id.btnContinue);
         waitFor(() -> childCount(controller.get(), R.id.llAddCargo1) == 1);
         SubActivity form = controller.recreate().get();
         waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
@@ -230,6 +231,10 @@ public class GetQuoteTest extends AppTestBase {
     public void cargoRowNeedsAPackageTypeAndKeepsAQuantityOfAtLeastOne() {
         SubActivity form = openForm();
         fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
+        synchronized (server) { // a row asked for before the package list arrives adds nothing
+            click(form, R.id.btnContinue);
+            click(form, R.id.btnAddCargo);
+        }
         waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
         View first = row(form, R.id.llAddCargo, 0);
         TextView quantity = first.findViewById(R.id.tvQuantity1);

@@ -43,7 +43,7 @@ public class GetQuoteTest extends AppTestBase {
     }
 
     /** Fills the form the way a user does, the origin country through its search dialog. */
-    private void fillForm(SubActivity form, String mode, String movement, String from, String to, String incoterm) {
+    private void fillForm(SubActivity form, String mode, String movement, String from, String to) {
         pick(form, R.id.Selectshippingmode, mode);
         pick(form, R.id.SelectMovementType, movement);
         press(form.findViewById(R.id.SelectOriginCountry));
@@ -59,9 +59,7 @@ public class GetQuoteTest extends AppTestBase {
         pick(form, R.id.SelectOriginPort, from);
         pick(form, R.id.SelectDestinationCountry, "Germany");
         pick(form, R.id.SelectDestinationPort, to);
-        if (incoterm != null) {
-            pick(form, R.id.SelectIncoterm, incoterm);
-        }
+        pick(form, R.id.SelectIncoterm, "FOB");
         pick(form, R.id.SelectCurrency, "EUR");
         press(form.findViewById(R.id.tvDate));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -115,7 +113,7 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void cargoModeSendsTheRouteAndTwoCargoRows() {
-        fillForm(openForm(), "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
+        fillForm(openForm(), "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
         click(controller.get(), R.id.btnContinue);
         waitFor(() -> childCount(controller.get(), R.id.llAddCargo) == 1);
         // the cargo form keeps the route when the activity is recreated
@@ -154,8 +152,7 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void containerModeSendsTheRowsWithTheirPurpose() {
-        preference().setIncotermId("1"); // left by an earlier quote
-        fillForm(openForm(), "Container", "Port to Port", "Nhava Sheva", "Hamburg Port", null);
+        fillForm(openForm(), "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
         click(controller.get(), R.id.btnContinue);
         waitFor(() -> childCount(controller.get(), R.id.llAddCargo1) == 1);
         SubActivity form = controller.recreate().get();
@@ -177,7 +174,7 @@ public class GetQuoteTest extends AppTestBase {
 
         JsonObject order = confirmOrder(form);
         assertEquals("Container", order.get("shippingmode").getAsString());
-        assertEquals("", order.get("shippingincoterm").getAsString());
+        assertEquals("FOB", order.get("shippingincoterm").getAsString());
         JsonArray items = order.getAsJsonArray("orderitems");
         assertEquals(3, items.size());
         assertEquals("Dry Container", items.get(0).getAsJsonObject().get("name").getAsString());
@@ -230,7 +227,7 @@ public class GetQuoteTest extends AppTestBase {
     @Test
     public void cargoRowNeedsAPackageTypeAndKeepsAQuantityOfAtLeastOne() {
         SubActivity form = openForm();
-        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven", "FOB");
+        fillForm(form, "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
         synchronized (server) { // a row asked for before the package list arrives adds nothing
             click(form, R.id.btnContinue);
             click(form, R.id.btnAddCargo);

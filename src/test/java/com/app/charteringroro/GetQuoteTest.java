@@ -68,6 +68,16 @@ public class GetQuoteTest extends AppTestBase {
         waitFor(() -> "15 Jan,2030".equals(text(form, R.id.tvDate)));
     }
 
+    /** Fills the form, continues to its cargo form and recreates the activity there: the route stays. */
+    private SubActivity recreatedCargoForm(String mode, String from, String to, int rows) {
+        fillForm(openForm(), mode, "Port to Port", from, to);
+        click(controller.get(), R.id.btnContinue);
+        waitFor(() -> childCount(controller.get(), rows) == 1);
+        SubActivity form = controller.recreate().get();
+        waitFor(() -> childCount(form, rows) == 1);
+        return form;
+    }
+
     private static int childCount(SubActivity form, int id) {
         ViewGroup group = form.findViewById(id);
         return group == null ? -1 : group.getChildCount();
@@ -113,12 +123,7 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void cargoModeSendsTheRouteAndTwoCargoRows() {
-        fillForm(openForm(), "Ro-Ro", "Port to Port", "Mumbai Port", "Bremerhaven");
-        click(controller.get(), R.id.btnContinue);
-        waitFor(() -> childCount(controller.get(), R.id.llAddCargo) == 1);
-        // the cargo form keeps the route when the activity is recreated
-        SubActivity form = controller.recreate().get();
-        waitFor(() -> childCount(form, R.id.llAddCargo) == 1);
+        SubActivity form = recreatedCargoForm("Ro-Ro", "Mumbai Port", "Bremerhaven", R.id.llAddCargo);
         click(form, R.id.btnAddCargo);
         View first = row(form, R.id.llAddCargo, 0);
         View second = row(form, R.id.llAddCargo, 1);
@@ -152,11 +157,7 @@ public class GetQuoteTest extends AppTestBase {
 
     @Test
     public void containerModeSendsTheRowsWithTheirPurpose() {
-        fillForm(openForm(), "Container", "Port to Port", "Nhava Sheva", "Hamburg Port");
-        click(controller.get(), R.id.btnContinue);
-        waitFor(() -> childCount(controller.get(), R.id.llAddCargo1) == 1);
-        SubActivity form = controller.recreate().get();
-        waitFor(() -> childCount(form, R.id.llAddCargo1) == 1);
+        SubActivity form = recreatedCargoForm("Container", "Nhava Sheva", "Hamburg Port", R.id.llAddCargo1);
         for (int i = 0; i < 3; i++) {
             click(form, R.id.btnAddCargo1);
         }

@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Job 17: the API calls that no screen uses yet answer from the stand-in through RestClient.
+ * The API calls that no screen uses yet answer from the stand-in through RestClient.
  */
 public class ApiTest extends AppTestBase {
 

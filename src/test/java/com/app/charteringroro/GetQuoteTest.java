@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 and 6: the quote form, the cargo rows and the request, for both kinds of shipping mode.
+ * The quote form, the cargo rows and the request, for both kinds of shipping mode.
  */
 public class GetQuoteTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs 12 to 15, each from the home screen's menu: complete and edit the profile, send an
+ * From the home screen's menu: complete and edit the profile, send an
  * enquiry through the Help link, and read the cancellation policy.
  */
 public class ProfileTest extends AppTestBase {

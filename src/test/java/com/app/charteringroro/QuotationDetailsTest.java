@@ -24,8 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 4 and 7 to 11: a history row opens its details, which show by status; accept, reject,
- * pay and chat.
+ * A history row opens its details, which show by status; accept, reject, pay and chat.
  */
 public class QuotationDetailsTest extends AppTestBase {
 

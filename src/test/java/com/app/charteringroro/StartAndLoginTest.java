@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 3 and 16: the start, logging in, the forgotten password and an expired session.
+ * The start, logging in, the forgotten password and an expired session.
  */
 public class StartAndLoginTest extends AppTestBase {
 

@@ -49,7 +49,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     private void apiCallToChatHistory() {
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().
-                addChatHistory("Basic API_AUTH_PLACEHOLDER",
+                getChatHistory("Basic API_AUTH_PLACEHOLDER",
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getOrderId()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -146,7 +146,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     private void apiCallToSend() {
         final String message = etMessage.getText().toString().trim();
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService().
-                getChatList("Basic API_AUTH_PLACEHOLDER",
+                addChat("Basic API_AUTH_PLACEHOLDER",
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getAuthKey(),
                         ObjectFactory.getInstance().getAppPreference(getActivity()).getOrderId(),
                         ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(),

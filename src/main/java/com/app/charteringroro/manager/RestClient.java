@@ -155,16 +155,13 @@ public class RestClient {
         @POST("quotation/details")
         public Call<ResponseBody> getQuotationDetails(@Header("Authorization") String api_key, @Header("session") String session, @Field("order") String order);
 
-        /**
-         * Posts one message to quotation/addchat; addChatHistory below fetches the history.
-         */
         @FormUrlEncoded
         @POST("quotation/addchat")
-        public Call<ResponseBody> getChatList(@Header("Authorization") String api_key, @Header("session") String session, @Field("order") String order, @Field("customer") String customer, @Field("message") String message);
+        public Call<ResponseBody> addChat(@Header("Authorization") String api_key, @Header("session") String session, @Field("order") String order, @Field("customer") String customer, @Field("message") String message);
 
         @FormUrlEncoded
         @POST("quotation/chathistory")
-        public Call<ResponseBody> addChatHistory(@Header("Authorization") String api_key, @Header("session") String session, @Field("order") String order);
+        public Call<ResponseBody> getChatHistory(@Header("Authorization") String api_key, @Header("session") String session, @Field("order") String order);
 
         @FormUrlEncoded
         @POST("quotation/acceptquote")

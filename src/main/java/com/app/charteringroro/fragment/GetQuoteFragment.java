@@ -69,14 +69,14 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     private List<com.app.charteringroro.model.shippingModeList.Datum> shippingmodeList;
     private ShippingMovementType shippingMovementList = new ShippingMovementType();
     private List<com.app.charteringroro.model.shippingMovementType.Datum> shippingmoveListing;
-    private ArrayAdapter<String> adp, adp1,adp2,adp3,adp4,adp5,adp6,adp11;
+    private ArrayAdapter<String> shippingModeAdapter, movementTypeAdapter,originCountryAdapter,originCityAdapter,destinationCountryAdapter,destinationCityAdapter,incotermAdapter,currencyAdapter;
     private AppCompatTextView tvDate;
     private SearchableSpinner SelectOriginCountry, SelectOriginPort, SelectDestinationCountry, SelectDestinationPort;
     private AppCompatSpinner SelectIncoterm,SelectCurrency;
     /**
-     * Both country spinners index into this one field, filled by apiCallCountryList and
-     * apiCallCountryList1 from the same endpoint. The pos - 1 lookup in each country listener is
-     * right only while both responses list countries in the same order.
+     * Both country spinners index into this one field, filled by apiCallOriginCountryList and
+     * apiCallDestinationCountryList from the same endpoint. The pos - 1 lookup in each country
+     * listener is right only while both responses list countries in the same order.
      */
     private CountryList1 countryList = new CountryList1();
     private List<com.app.charteringroro.model.countryList.Datum> countryListing;
@@ -230,8 +230,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         initViews();
         // The lists load here rather than in onCreate, so they are fetched again each time the
         // view is rebuilt, as when Back returns from a detail form.
-        apiCallCountryList();
-        apiCallCountryList1();
+        apiCallOriginCountryList();
+        apiCallDestinationCountryList();
         apiCallShippingIncoterm();
         apiCallCurrencyList();
         apiCallShippingMode();
@@ -253,10 +253,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         // The placeholder alone makes this always true, so the adapter is replaced even for an
         // empty server list, leaving only the placeholder.
         if (myArray.size() > 0) {
-            adp11 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
-            adp11.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectCurrency.setAdapter(adp11);
-            adp11.notifyDataSetChanged();
+            currencyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
+            currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectCurrency.setAdapter(currencyAdapter);
+            currencyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -280,7 +280,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         incotermList = new Gson().fromJson(repsString, ShippingIncoterm.class);
-                                        setAdapter10();
+                                        setIncotermAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -309,7 +309,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      * Same layout as setCurrency: placeholder first, then incoterm names, so row p is
      * getData().get(p - 1).
      */
-    private void setAdapter10() {
+    private void setIncotermAdapter() {
         shippingIncotermList = incotermList.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Shipping Incoterm (Optional)");
@@ -317,17 +317,17 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(shippingIncotermList.get(i).getName());
         }
         if (myArray.size() > 0) {
-            adp6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
-            adp6.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectIncoterm.setAdapter(adp6);
-            adp6.notifyDataSetChanged();
+            incotermAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, myArray);
+            incotermAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectIncoterm.setAdapter(incotermAdapter);
+            incotermAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Fills the destination-country spinner from the shared countryList.
      */
-    private void apiCallCountryList1() {
+    private void apiCallDestinationCountryList() {
         ObjectFactory.getInstance().getRestClient(getContext())
                 .getApiService()
                 .getCountryList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
@@ -344,7 +344,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         countryList = new Gson().fromJson(repsString, CountryList1.class);
-                                        setAdapter4();
+                                        setDestinationCountryAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -372,7 +372,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     /**
      * Placeholder first, then country names; valid() rejects this placeholder's position.
      */
-    private void setAdapter4() {
+    private void setDestinationCountryAdapter() {
         countryListing = countryList.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Destination Country");
@@ -380,17 +380,17 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(countryListing.get(i).getCountryName());
         }
         if (myArray.size() > 0) {
-            adp4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
-            adp4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectDestinationCountry.setAdapter(adp4);
-            adp4.notifyDataSetChanged();
+            destinationCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
+            destinationCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectDestinationCountry.setAdapter(destinationCountryAdapter);
+            destinationCountryAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Fills the origin-country spinner from the shared countryList.
      */
-    private void apiCallCountryList() {
+    private void apiCallOriginCountryList() {
         ObjectFactory.getInstance().getRestClient(getContext())
                 .getApiService()
                 .getCountryList("Basic YOUR_BASIC_AUTH_CREDENTIALS",ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey())
@@ -407,7 +407,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         countryList = new Gson().fromJson(repsString, CountryList1.class);
-                                        setAdapter2();
+                                        setOriginCountryAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -435,7 +435,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
     /**
      * Placeholder first, then country names; valid() rejects this placeholder's position.
      */
-    private void setAdapter2() {
+    private void setOriginCountryAdapter() {
         countryListing = countryList.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Orgin Country");
@@ -443,10 +443,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(countryListing.get(i).getCountryName());
         }
         if (myArray.size() > 0) {
-            adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectOriginCountry.setAdapter(adp2);
-            adp2.notifyDataSetChanged();
+            originCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, myArray);
+            originCountryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectOriginCountry.setAdapter(originCountryAdapter);
+            originCountryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -472,7 +472,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         shippingList = new Gson().fromJson(repsString, ShippingModeList.class);
-                                        setAdapter();
+                                        setShippingModeAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -501,7 +501,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      * Placeholder first, then shipping mode names; replacing the adapter resets the selection to
      * the placeholder.
      */
-    private void setAdapter() {
+    private void setShippingModeAdapter() {
         shippingmodeList = shippingList.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Shipping Mode");
@@ -509,10 +509,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(shippingmodeList.get(i).getName());
         }
         if (myArray.size() > 0) {
-            adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, myArray);
-            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Selectshippingmode.setAdapter(adp);
-            adp.notifyDataSetChanged();
+            shippingModeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, myArray);
+            shippingModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            Selectshippingmode.setAdapter(shippingModeAdapter);
+            shippingModeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -552,10 +552,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
 
         // Each spinner gets an empty adapter now so it has one before its list arrives; the
-        // setAdapter methods replace it later.
+        // set...Adapter methods replace it later.
         List<String> listCurrency = new ArrayList<>();
-        adp11 = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_incoterm, listCurrency);
-        SelectCurrency.setAdapter(adp11);
+        currencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_incoterm, listCurrency);
+        SelectCurrency.setAdapter(currencyAdapter);
         SelectCurrency.setSelection(0);
         SelectCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -575,8 +575,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list = new ArrayList<String>();
-        adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, list);
-        Selectshippingmode.setAdapter(adp);
+        shippingModeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, list);
+        Selectshippingmode.setAdapter(shippingModeAdapter);
         Selectshippingmode.setSelection(0);
         Selectshippingmode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -605,8 +605,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list1 = new ArrayList<String>();
-        adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, list1);
-        SelectMovementType.setAdapter(adp1);
+        movementTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, list1);
+        SelectMovementType.setAdapter(movementTypeAdapter);
         SelectMovementType.setSelection(0);
         SelectMovementType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -636,8 +636,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list2 = new ArrayList<String>();
-        adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list2);
-        SelectOriginCountry.setAdapter(adp2);
+        originCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list2);
+        SelectOriginCountry.setAdapter(originCountryAdapter);
         SelectOriginCountry.setSelection(0);
         SelectOriginCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -660,8 +660,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list3 = new ArrayList<String>();
-        adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list3);
-        SelectOriginPort.setAdapter(adp3);
+        originCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list3);
+        SelectOriginPort.setAdapter(originCityAdapter);
         SelectOriginPort.setSelection(0);
         SelectOriginPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -682,8 +682,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list4 = new ArrayList<String>();
-        adp4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list4);
-        SelectDestinationCountry.setAdapter(adp4);
+        destinationCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list4);
+        SelectDestinationCountry.setAdapter(destinationCountryAdapter);
         SelectDestinationCountry.setSelection(0);
         SelectDestinationCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -705,8 +705,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list5 = new ArrayList<String>();
-        adp5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list5);
-        SelectDestinationPort.setAdapter(adp5);
+        destinationCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list5);
+        SelectDestinationPort.setAdapter(destinationCityAdapter);
         SelectDestinationPort.setSelection(0);
         SelectDestinationPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -726,8 +726,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
         });
 
         List<String> list6 = new ArrayList<String>();
-        adp6 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, list6);
-        SelectIncoterm.setAdapter(adp6);
+        incotermAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, list6);
+        SelectIncoterm.setAdapter(incotermAdapter);
         SelectIncoterm.setSelection(0);
         SelectIncoterm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -775,7 +775,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         cityTo = new Gson().fromJson(repsString, ShippingCityTo.class);
-                                        setAdapter5();
+                                        setDestinationCityAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -804,7 +804,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      * Placeholder first, then destination city names; replacing the adapter clears any earlier
      * city pick on screen.
      */
-    private void setAdapter5() {
+    private void setDestinationCityAdapter() {
         cityToList = cityTo.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Destination City");
@@ -812,10 +812,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(cityToList.get(i).getName());
         }
         if (myArray.size() > 0) {
-            adp5 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
-            adp5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectDestinationPort.setAdapter(adp5);
-            adp5.notifyDataSetChanged();
+            destinationCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
+            destinationCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectDestinationPort.setAdapter(destinationCityAdapter);
+            destinationCityAdapter.notifyDataSetChanged();
         }
     }
 
@@ -841,7 +841,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         cityFrom = new Gson().fromJson(repsString, ShippingCityFrom.class);
-                                        setAdapter3();
+                                        setOriginCityAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -870,7 +870,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      * Placeholder first, then origin city names; replacing the adapter clears any earlier city
      * pick on screen.
      */
-    private void setAdapter3() {
+    private void setOriginCityAdapter() {
         cityFromList = cityFrom.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Origin City");
@@ -878,10 +878,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(cityFromList.get(i).getName());
         }
         if (myArray.size() > 0) {
-            adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
-            adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectOriginPort.setAdapter(adp3);
-            adp3.notifyDataSetChanged();
+            originCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, myArray);
+            originCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectOriginPort.setAdapter(originCityAdapter);
+            originCityAdapter.notifyDataSetChanged();
         }
     }
 
@@ -906,7 +906,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
                                     String status = jsonObject.getString("status");
                                     if (status.matches("success")) {
                                         shippingMovementList = new Gson().fromJson(repsString, ShippingMovementType.class);
-                                        setAdapter1();
+                                        setMovementTypeAdapter();
                                     }
                                 }
                             } catch (IOException e) {
@@ -935,7 +935,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      * Placeholder first, then movement names; replacing the adapter clears any earlier movement
      * pick on screen.
      */
-    private void setAdapter1() {
+    private void setMovementTypeAdapter() {
         shippingmoveListing = shippingMovementList.getData();
         List<String> myArray = new ArrayList<String>();
         myArray.add("Select Shipping Movement");
@@ -943,10 +943,10 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             myArray.add(shippingmoveListing.get(i).getName());
         }
         if (myArray.size() > 0) {
-            adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, myArray);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectMovementType.setAdapter(adp1);
-            adp1.notifyDataSetChanged();
+            movementTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, myArray);
+            movementTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectMovementType.setAdapter(movementTypeAdapter);
+            movementTypeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1014,9 +1014,8 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
     private boolean valid() {
         boolean isvalid = false;
-        // Position 0 is the placeholder that setAdapter, setAdapter1, setAdapter2, setAdapter3,
-        // setAdapter4, setAdapter5 and setCurrency put first, and a list that has not arrived
-        // leaves -1. A spinner on either fails here. Incoterm is not checked because its
+        // Position 0 is the placeholder that each set...Adapter method and setCurrency put
+        // first, and a list that has not arrived leaves -1. A spinner on either fails here. Incoterm is not checked because its
         // placeholder marks it optional. Checks run top to bottom, so only the first missing
         // choice is toasted.
         if (Selectshippingmode.getSelectedItemPosition() <= 0) {

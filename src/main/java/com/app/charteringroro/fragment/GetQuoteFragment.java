@@ -131,20 +131,15 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
      */
     private void updateDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd", Locale.US);
-        Calendar calendar = Calendar.getInstance();
-        int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int min = calendar.get(Calendar.MINUTE);
 
         mSelectedDate = dateFormat.format(myCalender.getTime());
 
 
-        DateFormat date = new SimpleDateFormat("EEEE");
         try {
             DateFormat parseformat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat printformat = new SimpleDateFormat("dd MMM," + "yyyy");
 
             Date text = parseformat.parse(mSelectedDate);
-            String day = date.format(text);
             tvDate.setText(printformat.format(text));
 
         } catch (ParseException e) {
@@ -518,19 +513,19 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
 
     private void initViews() {
-        Selectshippingmode = (AppCompatSpinner) rootView.findViewById(R.id.Selectshippingmode);
-        SelectMovementType = (AppCompatSpinner) rootView.findViewById(R.id.SelectMovementType);
-        tvDate = (AppCompatTextView) rootView.findViewById(R.id.tvDate);
-        SelectOriginCountry = (SearchableSpinner) rootView.findViewById(R.id.SelectOriginCountry);
-        SelectOriginPort = (SearchableSpinner) rootView.findViewById(R.id.SelectOriginPort);
-        SelectDestinationCountry = (SearchableSpinner) rootView.findViewById(R.id.SelectDestinationCountry);
-        SelectDestinationPort = (SearchableSpinner) rootView.findViewById(R.id.SelectDestinationPort);
-        SelectIncoterm = (AppCompatSpinner) rootView.findViewById(R.id.SelectIncoterm);
-        tvPreferredVessel = (AppCompatEditText) rootView.findViewById(R.id.tvPreferredVessel);
-        tvCostIndication = (AppCompatEditText) rootView.findViewById(R.id.tvCostIndication);
-        btnContinue = (AppCompatButton) rootView.findViewById(R.id.btnContinue);
-        SelectCurrency = (AppCompatSpinner) rootView.findViewById(R.id.SelectCurrency);
-        tvComments = (AppCompatEditText) rootView.findViewById(R.id.tvComments);
+        Selectshippingmode = rootView.findViewById(R.id.Selectshippingmode);
+        SelectMovementType = rootView.findViewById(R.id.SelectMovementType);
+        tvDate = rootView.findViewById(R.id.tvDate);
+        SelectOriginCountry = rootView.findViewById(R.id.SelectOriginCountry);
+        SelectOriginPort = rootView.findViewById(R.id.SelectOriginPort);
+        SelectDestinationCountry = rootView.findViewById(R.id.SelectDestinationCountry);
+        SelectDestinationPort = rootView.findViewById(R.id.SelectDestinationPort);
+        SelectIncoterm = rootView.findViewById(R.id.SelectIncoterm);
+        tvPreferredVessel = rootView.findViewById(R.id.tvPreferredVessel);
+        tvCostIndication = rootView.findViewById(R.id.tvCostIndication);
+        btnContinue = rootView.findViewById(R.id.btnContinue);
+        SelectCurrency = rootView.findViewById(R.id.SelectCurrency);
+        tvComments = rootView.findViewById(R.id.tvComments);
 
 
         // Right after inflation this reads whatever text the layout gives the field and stores it
@@ -553,8 +548,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
 
         // Each spinner gets an empty adapter now so it has one before its list arrives; the
         // set...Adapter methods replace it later.
-        List<String> listCurrency = new ArrayList<>();
-        currencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_incoterm, listCurrency);
+        currencyAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_incoterm, new ArrayList<String>());
         SelectCurrency.setAdapter(currencyAdapter);
         SelectCurrency.setSelection(0);
         SelectCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -574,8 +568,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list = new ArrayList<String>();
-        shippingModeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, list);
+        shippingModeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, new ArrayList<String>());
         Selectshippingmode.setAdapter(shippingModeAdapter);
         Selectshippingmode.setSelection(0);
         Selectshippingmode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -604,8 +597,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list1 = new ArrayList<String>();
-        movementTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, list1);
+        movementTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipment_movement, new ArrayList<String>());
         SelectMovementType.setAdapter(movementTypeAdapter);
         SelectMovementType.setSelection(0);
         SelectMovementType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -635,8 +627,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list2 = new ArrayList<String>();
-        originCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list2);
+        originCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, new ArrayList<String>());
         SelectOriginCountry.setAdapter(originCountryAdapter);
         SelectOriginCountry.setSelection(0);
         SelectOriginCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -659,8 +650,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list3 = new ArrayList<String>();
-        originCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list3);
+        originCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, new ArrayList<String>());
         SelectOriginPort.setAdapter(originCityAdapter);
         SelectOriginPort.setSelection(0);
         SelectOriginPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -681,8 +671,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list4 = new ArrayList<String>();
-        destinationCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, list4);
+        destinationCountryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, new ArrayList<String>());
         SelectDestinationCountry.setAdapter(destinationCountryAdapter);
         SelectDestinationCountry.setSelection(0);
         SelectDestinationCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -704,8 +693,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list5 = new ArrayList<String>();
-        destinationCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, list5);
+        destinationCityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, new ArrayList<String>());
         SelectDestinationPort.setAdapter(destinationCityAdapter);
         SelectDestinationPort.setSelection(0);
         SelectDestinationPort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -725,8 +713,7 @@ public class GetQuoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        List<String> list6 = new ArrayList<String>();
-        incotermAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, list6);
+        incotermAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_incoterm, new ArrayList<String>());
         SelectIncoterm.setAdapter(incotermAdapter);
         SelectIncoterm.setSelection(0);
         SelectIncoterm.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

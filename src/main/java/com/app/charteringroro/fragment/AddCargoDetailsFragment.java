@@ -57,7 +57,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
     private View rootView;
     private LinearLayout llAddCargo;
     private AppCompatButton btnAddCargo, btnContinue;
-    private ArrayAdapter<String> adp, adp1, adp2;
+    private ArrayAdapter<String> packageTypeAdapter, dimensionUnitAdapter, weightUnitAdapter;
     private PackageList productList;
     private LinearLayout llAllView;
     /**
@@ -66,8 +66,8 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
     private int count = -1;
     HashMap<Integer, Double> totalMap = new HashMap<>();
     ArrayList<AppCompatSpinner> itemSpinnerArray = new ArrayList<>();
-    ArrayList<AppCompatEditText> qantityArray = new ArrayList<>();
-    ArrayList<AppCompatEditText> weightArray = new ArrayList<>();
+    ArrayList<AppCompatEditText> lengthArray = new ArrayList<>();
+    ArrayList<AppCompatEditText> widthArray = new ArrayList<>();
     ArrayList<AppCompatEditText> heightArray = new ArrayList<>();
     ArrayList<AppCompatEditText> weightPerPeiceArray = new ArrayList<>();
     ArrayList<AppCompatEditText> cargoDescArray = new ArrayList<>();
@@ -78,8 +78,8 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
     private int count1 = 100;
     ArrayList<AppCompatTextView> quantityArray = new ArrayList<>();
     private Checkout checkOut = new Checkout();
-    ArrayList<AppCompatSpinner> unitArray1 = new ArrayList<>();
-    String cartId, shipId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments,
+    ArrayList<AppCompatSpinner> weightUnitArray = new ArrayList<>();
+    String shippingModeId, movementTypeId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments,
             prefVessel, costIndication, pos1;
 
     public AddCargoDetailsFragment() {
@@ -89,11 +89,11 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
      * These values are sent with the add request. The framework recreates fragments through the
      * empty constructor, so they are kept as arguments too and read back in onCreate.
      */
-    public AddCargoDetailsFragment(String cartId, String shipId, String selectedDate, String countryIdFrom,
+    public AddCargoDetailsFragment(String shippingModeId, String movementTypeId, String selectedDate, String countryIdFrom,
                                    String cityFromId, String cityToId, String countryIdTo, String incoId,
                                    String currencyId, String comments, String prefVessel, String costIndication) {
-        this.cartId = cartId;
-        this.shipId = shipId;
+        this.shippingModeId = shippingModeId;
+        this.movementTypeId = movementTypeId;
         this.selectedDate = selectedDate;
         this.countryIdFrom = countryIdFrom;
         this.cityFromId = cityFromId;
@@ -105,7 +105,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         this.prefVessel = prefVessel;
         this.costIndication = costIndication;
         Bundle args = new Bundle();
-        args.putStringArray("booking", new String[]{cartId, shipId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, prefVessel, costIndication});
+        args.putStringArray("booking", new String[]{shippingModeId, movementTypeId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, prefVessel, costIndication});
         setArguments(args);
     }
 
@@ -114,8 +114,8 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         String[] booking = getArguments() == null ? null : getArguments().getStringArray("booking");
         if (booking != null) {
-            cartId = booking[0];
-            shipId = booking[1];
+            shippingModeId = booking[0];
+            movementTypeId = booking[1];
             selectedDate = booking[2];
             countryIdFrom = booking[3];
             cityFromId = booking[4];
@@ -145,7 +145,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
 
     private void apiCallPackageList() {
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService()
-                .getPackageList("Basic YOUR_BASIC_AUTH_TOKEN", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), cartId)
+                .getPackageList("Basic YOUR_BASIC_AUTH_TOKEN", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), shippingModeId)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -254,8 +254,8 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
 
                 int position = itemSpinnerArray.get(i).getSelectedItemPosition();
                 // The "Unit" placeholder at position 0 is sent as-is when no unit is chosen.
-                String unitSFields = unitArray.get(i).getSelectedItem().toString().trim();
-                String unitString = unitArray1.get(i).getSelectedItem().toString().trim();
+                String dimensionUnit = unitArray.get(i).getSelectedItem().toString().trim();
+                String weightUnit = weightUnitArray.get(i).getSelectedItem().toString().trim();
                 // Every row sends a package1 group with blank values alongside its package group,
                 // under the same index i.
                 parameter.put("package1[" + i + "][type]", "");
@@ -268,14 +268,14 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                 parameter.put("package[" + i + "][type]", productList.getData().get(position - 1).getId());
                 parameter.put("package[" + i + "][quantity]", quantityArray.get(i).getText().toString());
                 parameter.put("package[" + i + "][purpose]", "");
-                // Length is read from the etLength box held in qantityArray, and width from the
-                // etWeight box held in weightArray.
-                parameter.put("package[" + i + "][length]", qantityArray.get(i).getText().toString());
-                parameter.put("package[" + i + "][width]", weightArray.get(i).getText().toString());
+                // Length is read from the etLength box held in lengthArray, and width from the
+                // etWeight box held in widthArray.
+                parameter.put("package[" + i + "][length]", lengthArray.get(i).getText().toString());
+                parameter.put("package[" + i + "][width]", widthArray.get(i).getText().toString());
                 parameter.put("package[" + i + "][height]", heightArray.get(i).getText().toString());
-                parameter.put("package[" + i + "][unit]", unitSFields);
+                parameter.put("package[" + i + "][unit]", dimensionUnit);
                 parameter.put("package[" + i + "][weight]", weightPerPeiceArray.get(i).getText().toString());
-                parameter.put("package[" + i + "][weight_unit]", unitString);
+                parameter.put("package[" + i + "][weight_unit]", weightUnit);
                 parameter.put("package[" + i + "][description]", cargoDescArray.get(i).getText().toString());
 
 
@@ -292,7 +292,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         ObjectFactory.getInstance().getRestClient(getContext()).getApiService()
                 .addRequest("Basic YOUR_BASIC_AUTH_TOKEN", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),
                         ObjectFactory.getInstance().getAppPreference(getContext()).
-                                getUserDetails().getId(), cartId, shipId, incoId, countryIdFrom, cityFromId,
+                                getUserDetails().getId(), shippingModeId, movementTypeId, incoId, countryIdFrom, cityFromId,
                         countryIdTo, cityToId, comments,
                         selectedDate, String.valueOf(currencyId), prefVessel, costIndication, parameter)
                 .enqueue(new Callback<ResponseBody>() {
@@ -374,9 +374,9 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         final View view = getLayoutInflater().inflate(R.layout.custom_add_cargo_details, null);
         AppCompatSpinner itemSpinner = view.findViewById(R.id.SelectPackageType);
         AppCompatSpinner unitSpinner = view.findViewById(R.id.SelectSpecifications);
-        AppCompatSpinner unitSpinner1 = view.findViewById(R.id.SelectWeight);
-        AppCompatEditText qantityEdt = view.findViewById(R.id.etLength);
-        AppCompatEditText weightEdt = view.findViewById(R.id.etWeight);
+        AppCompatSpinner weightUnitSpinner = view.findViewById(R.id.SelectWeight);
+        AppCompatEditText lengthEdt = view.findViewById(R.id.etLength);
+        AppCompatEditText widthEdt = view.findViewById(R.id.etWeight);
         AppCompatEditText heightEdt = view.findViewById(R.id.etHeight);
         AppCompatEditText weightPerPeice = view.findViewById(R.id.etWeightPerPeice);
         AppCompatEditText cargoDecsriptionEdt = view.findViewById(R.id.etCargoDesp);
@@ -390,13 +390,13 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         // All lists are appended together so that index i refers to the same row in each of them.
         // isValid and apiCallAddCargo both rely on this.
         itemSpinnerArray.add(itemSpinner);
-        qantityArray.add(qantityEdt);
-        weightArray.add(weightEdt);
+        lengthArray.add(lengthEdt);
+        widthArray.add(widthEdt);
         heightArray.add(heightEdt);
         weightPerPeiceArray.add(weightPerPeice);
         cargoDescArray.add(cargoDecsriptionEdt);
         unitArray.add(unitSpinner);
-        unitArray1.add(unitSpinner1);
+        weightUnitArray.add(weightUnitSpinner);
         quantityArray.add(tvCount);
 
         ivRemove.setOnClickListener(new View.OnClickListener() {
@@ -423,13 +423,13 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                                 // it is not sent and the rows left are numbered 0, 1, 2 ...
                                 rowView.setVisibility(View.GONE);
                                 itemSpinnerArray.remove(itemSpinner);
-                                qantityArray.remove(qantityEdt);
-                                weightArray.remove(weightEdt);
+                                lengthArray.remove(lengthEdt);
+                                widthArray.remove(widthEdt);
                                 heightArray.remove(heightEdt);
                                 weightPerPeiceArray.remove(weightPerPeice);
                                 cargoDescArray.remove(cargoDecsriptionEdt);
                                 unitArray.remove(unitSpinner);
-                                unitArray1.remove(unitSpinner1);
+                                weightUnitArray.remove(weightUnitSpinner);
                                 quantityArray.remove(tvCount);
                             }
                         })
@@ -473,33 +473,33 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
 
         List<Datum> productlist = productList.getData();
 
-        List<String> fruitClassList = new ArrayList<String>();
-        fruitClassList.add("Package Type");
+        List<String> packageTypeList = new ArrayList<String>();
+        packageTypeList.add("Package Type");
         for (int i = 0; i < productlist.size(); i++) {
-            fruitClassList.add(productlist.get(i).getName());
+            packageTypeList.add(productlist.get(i).getName());
         }
 
         // Always true, since the placeholder entry is added before the loop.
-        if (fruitClassList.size() > 0) {
-            adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_package_list, fruitClassList);
-            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            itemSpinner.setAdapter(adp);
-            adp.notifyDataSetChanged();
+        if (packageTypeList.size() > 0) {
+            packageTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_package_list, packageTypeList);
+            packageTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            itemSpinner.setAdapter(packageTypeAdapter);
+            packageTypeAdapter.notifyDataSetChanged();
         }
 
-        List<String> mHeightList = new ArrayList<String>();
-        mHeightList.add("Unit");
-        mHeightList.add("CM");
-        mHeightList.add("IN");
-        mHeightList.add("M");
-        if (mHeightList.size() > 0) {
-            adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_1, mHeightList);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            unitSpinner.setAdapter(adp1);
+        List<String> mDimensionUnitList = new ArrayList<String>();
+        mDimensionUnitList.add("Unit");
+        mDimensionUnitList.add("CM");
+        mDimensionUnitList.add("IN");
+        mDimensionUnitList.add("M");
+        if (mDimensionUnitList.size() > 0) {
+            dimensionUnitAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_1, mDimensionUnitList);
+            dimensionUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            unitSpinner.setAdapter(dimensionUnitAdapter);
             // Right after setAdapter the selection is position 0, so pos1 holds the "Unit"
             // placeholder.
             pos1 = unitSpinner.getSelectedItem().toString();
-            adp1.notifyDataSetChanged();
+            dimensionUnitAdapter.notifyDataSetChanged();
         }
         List<String> mWeightList = new ArrayList<String>();
         mWeightList.add("Unit");
@@ -507,10 +507,10 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         mWeightList.add("LB");
         mWeightList.add("TON");
         if (mWeightList.size() > 0) {
-            adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_2, mWeightList);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            unitSpinner1.setAdapter(adp2);
-            adp2.notifyDataSetChanged();
+            weightUnitAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_2, mWeightList);
+            weightUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            weightUnitSpinner.setAdapter(weightUnitAdapter);
+            weightUnitAdapter.notifyDataSetChanged();
         }
         // The row becomes visible only when added here, after all of its views are registered and
         // its spinners are filled.

@@ -73,13 +73,13 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
      * same index. Add to or remove from all four together.
      */
     ArrayList<AppCompatSpinner> itemSpinnerArray = new ArrayList<>();
-    ArrayList<AppCompatSpinner> itemSpinnerArray1 = new ArrayList<>();
+    ArrayList<AppCompatSpinner> purposeSpinnerArray = new ArrayList<>();
 
     ArrayList<AppCompatTextView> quantityArray = new ArrayList<>();
     ArrayList<AppCompatEditText> cargoDescArray = new ArrayList<>();
     private Checkout checkOut = new Checkout();
-    private ArrayAdapter<String> adp, adp1;
-    private String pos;
+    private ArrayAdapter<String> packageTypeAdapter, purposeAdapter;
+    private String purpose;
 
     /**
      * The framework recreates fragments through this empty constructor; onCreate then reads the
@@ -88,11 +88,11 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
     public AddDetailsFragment() {
     }
 
-    String cartId,shipId,selectedDate,countryIdFrom,cityFromId,cityToId,countryIdTo,incoId,currencyId,comments,preferredVessel,costIndication;
+    String shippingModeId,movementTypeId,selectedDate,countryIdFrom,cityFromId,cityToId,countryIdTo,incoId,currencyId,comments,preferredVessel,costIndication;
 
-    public AddDetailsFragment(String cartId, String shipId, String selectedDate, String countryIdFrom, String cityFromId, String cityToId, String countryIdTo, String incoId, String currencyId, String comments, String preferredVessel, String costIndication) {
-        this.cartId=cartId;
-        this.shipId=shipId;
+    public AddDetailsFragment(String shippingModeId, String movementTypeId, String selectedDate, String countryIdFrom, String cityFromId, String cityToId, String countryIdTo, String incoId, String currencyId, String comments, String preferredVessel, String costIndication) {
+        this.shippingModeId=shippingModeId;
+        this.movementTypeId=movementTypeId;
         this.selectedDate=selectedDate;
         this.countryIdFrom=countryIdFrom;
         this.cityFromId=cityFromId;
@@ -104,7 +104,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         this.preferredVessel=preferredVessel;
         this.costIndication=costIndication;
         Bundle args = new Bundle();
-        args.putStringArray("booking", new String[]{cartId, shipId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, preferredVessel, costIndication});
+        args.putStringArray("booking", new String[]{shippingModeId, movementTypeId, selectedDate, countryIdFrom, cityFromId, cityToId, countryIdTo, incoId, currencyId, comments, preferredVessel, costIndication});
         setArguments(args);
     }
 
@@ -113,8 +113,8 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         String[] booking = getArguments() == null ? null : getArguments().getStringArray("booking");
         if (booking != null) {
-            cartId=booking[0];
-            shipId=booking[1];
+            shippingModeId=booking[0];
+            movementTypeId=booking[1];
             selectedDate=booking[2];
             countryIdFrom=booking[3];
             cityFromId=booking[4];
@@ -150,7 +150,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
     private void apiCallPackageList() {
         // Rows can only be built once productList is set, so the first row is added from this
         // response rather than from initViews.
-        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPackageList("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), cartId).enqueue(new Callback<ResponseBody>() {
+        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().getPackageList("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), shippingModeId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (!isAdded()) return;
@@ -213,7 +213,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         itemSpinnerArray.add(ProductListSpinner);
         cargoDescArray.add(etCargoDesp);
         quantityArray.add(tvQuantity);
-        itemSpinnerArray1.add(PackageCategory);
+        purposeSpinnerArray.add(PackageCategory);
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
                                 itemSpinnerArray.remove(ProductListSpinner);
                                 cargoDescArray.remove(etCargoDesp);
                                 quantityArray.remove(tvQuantity);
-                                itemSpinnerArray1.remove(PackageCategory);
+                                purposeSpinnerArray.remove(PackageCategory);
                             }
                         })
                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -267,19 +267,19 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
             }
         });
         List<Datum> data = productList.getData();
-        ArrayList<String> receivedByList = new ArrayList<>();
+        ArrayList<String> packageTypeList = new ArrayList<>();
         // Index 0 is a hint, so spinner position p maps to productList data p-1. The hint also
         // keeps the list non-empty when data is empty.
-        receivedByList.add("Package Type");
+        packageTypeList.add("Package Type");
 
         for (int i = 0; i < data.size(); i++) {
-            receivedByList.add(data.get(i).getName());
+            packageTypeList.add(data.get(i).getName());
         }
-        if (receivedByList.size() > 0) {
-            adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_package_list, receivedByList);
-            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            ProductListSpinner.setAdapter(adp);
-            adp.notifyDataSetChanged();
+        if (packageTypeList.size() > 0) {
+            packageTypeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_package_list, packageTypeList);
+            packageTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ProductListSpinner.setAdapter(packageTypeAdapter);
+            packageTypeAdapter.notifyDataSetChanged();
         }
 
         ArrayList<String> measurementList = new ArrayList<>();
@@ -299,17 +299,17 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         measurementList.add("40 FLAT HIGH ( 9'6')");
         if (measurementList.size() > 0) {
 
-            adp1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_1, measurementList);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            PackageCategory.setAdapter(adp1);
-            adp1.notifyDataSetChanged();
+            purposeAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_unit_1, measurementList);
+            purposeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            PackageCategory.setAdapter(purposeAdapter);
+            purposeAdapter.notifyDataSetChanged();
         }
 
         PackageCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int posi, long id) {
 
-                pos = PackageCategory.getSelectedItem().toString();
+                purpose = PackageCategory.getSelectedItem().toString();
             }
 
             @Override
@@ -341,10 +341,10 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         boolean check = true;
         // Each failing row shows its own toast, and check stays false once any row fails.
         for (int count = 0; count < itemSpinnerArray.size(); count++) {
-            AppCompatSpinner spnGunType = itemSpinnerArray.get(count);
+            AppCompatSpinner itemSpinner = itemSpinnerArray.get(count);
             AppCompatTextView textView = quantityArray.get(count);
-            String quanatity = textView.getText().toString().trim();
-            if (spnGunType.getSelectedItemPosition() == 0 || TextUtils.isEmpty(quanatity)) {
+            String quantity = textView.getText().toString().trim();
+            if (itemSpinner.getSelectedItemPosition() == 0 || TextUtils.isEmpty(quantity)) {
                 Toast.makeText(getActivity(), "Please select item", Toast.LENGTH_SHORT).show();
                 check = false;
             }
@@ -364,13 +364,13 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
             // isValid keeps out rows still on the Package Type hint, whose get(-1) would throw.
             try {
                 int position = itemSpinnerArray.get(i).getSelectedItemPosition();
-                String pos = itemSpinnerArray1.get(i).getSelectedItem().toString();
+                String purpose = purposeSpinnerArray.get(i).getSelectedItem().toString();
 
                 // Spinner position 0 is the "Package Type" hint, so data is offset by one
                 items.put("package1[" + i + "][type]", productList.getData().get(position - 1).getId());
                 items.put("package1[" + i + "][quantity]", quantityArray.get(i).getText().toString());
                 items.put("package1[" + i + "][description]", cargoDescArray.get(i).getText().toString());
-                items.put("package1[" + i + "][purpose]", pos);
+                items.put("package1[" + i + "][purpose]", purpose);
                 items.put("package[" + i + "][type]", "");
                 items.put("package[" + i + "][quantity]", "");
                 items.put("package[" + i + "][purpose]", "");
@@ -391,7 +391,7 @@ public class AddDetailsFragment extends Fragment implements View.OnClickListener
         progressDialog.show();
         // currencyId is already a String. String.valueOf turns null into the text "null" rather
         // than passing null.
-        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().addRequest("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(), cartId, shipId, incoId, countryIdFrom, cityFromId, countryIdTo, cityToId, comments, selectedDate, String.valueOf(currencyId), preferredVessel, costIndication, items).enqueue(new Callback<ResponseBody>() {
+        ObjectFactory.getInstance().getRestClient(getContext()).getApiService().addRequest("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId(), shippingModeId, movementTypeId, incoId, countryIdFrom, cityFromId, countryIdTo, cityToId, comments, selectedDate, String.valueOf(currencyId), preferredVessel, costIndication, items).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed first so the dialog closes even when the body is null or parsing

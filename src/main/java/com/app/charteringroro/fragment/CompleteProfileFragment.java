@@ -69,14 +69,14 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
     public int PDF_REQ_CODE = 1;
     private Uri path;
     String PdfPathHolder;
-    private ArrayAdapter<String> adp;
+    private ArrayAdapter<String> frequencyAdapter;
     private int pos;
-    private ArrayAdapter<String> adp3;
+    private ArrayAdapter<String> cityAdapter;
     private CityListProfile cityFrom;
     private List<Datum> cityFromList;
 
     private CountryList1 countryList;
-    private ArrayAdapter<String> adp2;
+    private ArrayAdapter<String> countryAdapter;
     private List<com.app.charteringroro.model.countryList.Datum> countryListing;
     Uri uri;
     public static File IMG_URL1;
@@ -105,7 +105,7 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                         String respone = new String(response.body().bytes());
                         if (!TextUtils.isEmpty(respone) && new JSONObject(respone).getString("status").matches("success")) {
                             countryList = new Gson().fromJson(respone, CountryList1.class);
-                            setAdapter2();
+                            setCountryAdapter();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -130,20 +130,20 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
         });
     }
 
-    private void setAdapter2() {
+    private void setCountryAdapter() {
         countryListing = countryList.getData();
-        List<String> strUniqueDate = new ArrayList<>();
+        List<String> countryNames = new ArrayList<>();
         // The prompt at index 0 shifts every country one place down. The country listener relies
         // on this offset.
-        strUniqueDate.add("Select Country");
+        countryNames.add("Select Country");
         for (int i = 0; i < countryListing.size(); i++) {
-            strUniqueDate.add(countryListing.get(i).getCountryName());
+            countryNames.add(countryListing.get(i).getCountryName());
         }
-        if (strUniqueDate.size() > 0) {
-            adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, strUniqueDate);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectCountry.setAdapter(adp2);
-            adp2.notifyDataSetChanged();
+        if (countryNames.size() > 0) {
+            countryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, countryNames);
+            countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectCountry.setAdapter(countryAdapter);
+            countryAdapter.notifyDataSetChanged();
         }
 
     }
@@ -182,11 +182,10 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
         btnSubmit = rootView.findViewById(R.id.btnSubmit);
         tvAttachGst.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
-        List<String> strUniqueDate = new ArrayList<>();
         // The frequency spinner first gets an empty adapter, which the fixed list below then
         // replaces.
-        adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, strUniqueDate);
-        SelectFrequency.setAdapter(adp);
+        frequencyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, new ArrayList<String>());
+        SelectFrequency.setAdapter(frequencyAdapter);
         SelectFrequency.setSelection(0);
         SelectFrequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -202,24 +201,23 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
 
             }
         });
-        List<String> strUniqueDate1 = new ArrayList<>();
-        strUniqueDate1.add("Frequency of Shipment");
-        strUniqueDate1.add("Daily");
-        strUniqueDate1.add("Weekly");
-        strUniqueDate1.add("Monthly");
-        strUniqueDate1.add("Occassionally");
+        List<String> frequencyList = new ArrayList<>();
+        frequencyList.add("Frequency of Shipment");
+        frequencyList.add("Daily");
+        frequencyList.add("Weekly");
+        frequencyList.add("Monthly");
+        frequencyList.add("Occassionally");
 
-        if (strUniqueDate1.size() > 0) {
-            adp = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, strUniqueDate1);
-            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectFrequency.setAdapter(adp);
-            adp.notifyDataSetChanged();
+        if (frequencyList.size() > 0) {
+            frequencyAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_shipping_mode_list, frequencyList);
+            frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectFrequency.setAdapter(frequencyAdapter);
+            frequencyAdapter.notifyDataSetChanged();
         }
 
 
-        List<String> strUniqueDate3 = new ArrayList<>();
-        adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, strUniqueDate3);
-        SelectCity.setAdapter(adp3);
+        cityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, new ArrayList<String>());
+        SelectCity.setAdapter(cityAdapter);
         SelectCity.setSelection(0);
 
         SelectCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -239,9 +237,8 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
             }
         });
 
-        List<String> strUniqueDate2 = new ArrayList<>();
-        adp2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, strUniqueDate2);
-        SelectCountry.setAdapter(adp2);
+        countryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_country_list, new ArrayList<String>());
+        SelectCountry.setAdapter(countryAdapter);
         SelectCountry.setSelection(0);
 
         SelectCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -281,7 +278,7 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
                             // The whole model is replaced. The city listener reads from it, so its
                             // positions always refer to the most recently loaded country.
                             cityFrom = new Gson().fromJson(respone, CityListProfile.class);
-                            setAdapter3();
+                            setCityAdapter();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -304,20 +301,20 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
         });
     }
 
-    private void setAdapter3() {
+    private void setCityAdapter() {
         cityFromList = cityFrom.getData();
-        List<String> strUniqueDate = new ArrayList<>();
+        List<String> cityNames = new ArrayList<>();
         // Same offset as the country list: the "Select City" prompt sits at index 0 and cities
         // start at index 1.
-        strUniqueDate.add("Select City");
+        cityNames.add("Select City");
         for (int i = 0; i < cityFromList.size(); i++) {
-            strUniqueDate.add(cityFromList.get(i).getCityName());
+            cityNames.add(cityFromList.get(i).getCityName());
         }
-        if (strUniqueDate.size() > 0) {
-            adp3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, strUniqueDate);
-            adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectCity.setAdapter(adp3);
-            adp3.notifyDataSetChanged();
+        if (cityNames.size() > 0) {
+            cityAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_city_from, cityNames);
+            cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectCity.setAdapter(cityAdapter);
+            cityAdapter.notifyDataSetChanged();
         }
 
     }
@@ -349,32 +346,32 @@ public class CompleteProfileFragment extends Fragment implements View.OnClickLis
     private void updatePhoto(Uri uri) {
 
         // The upload reads the file at the path FilePath returns for the picked uri.
-        File file1 = new File(FilePath.getPath(getContext(), uri));
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+        File file = new File(FilePath.getPath(getContext(), uri));
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part fileToUpload =
-                MultipartBody.Part.createFormData("image", file1.getPath(), requestBody1);
-        System.out.println("CompleteProfileFragment.updatePhoto" + file1.getAbsolutePath());
+                MultipartBody.Part.createFormData("image", file.getPath(), requestFile);
+        System.out.println("CompleteProfileFragment.updatePhoto" + file.getAbsolutePath());
 
         // These parts are passed to updateProfile by position. Their order must match that
         // method's parameters. Country and city ids come from preferences, not from the spinners.
-        RequestBody fileName = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId());
-        RequestBody fileName3 = RequestBody.create(MultipartBody.FORM, etFirstName.getText().toString().trim());
-        RequestBody fileName4 = RequestBody.create(MultipartBody.FORM, etLastName.getText().toString().trim());
-        RequestBody fileName5 = RequestBody.create(MultipartBody.FORM, etEmailId.getText().toString().trim());
-        RequestBody fileName6 = RequestBody.create(MultipartBody.FORM, etCompanyName.getText().toString());
-        RequestBody fileName7 = RequestBody.create(MultipartBody.FORM, "" + "dsdsd");
-        RequestBody fileName8 = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId());
-        RequestBody fileName9 = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getCityId());
-        RequestBody fileName10 = RequestBody.create(MultipartBody.FORM, etTypeOfBusiness.getText().toString().trim());
+        RequestBody userId = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getUserDetails().getId());
+        RequestBody firstName = RequestBody.create(MultipartBody.FORM, etFirstName.getText().toString().trim());
+        RequestBody lastName = RequestBody.create(MultipartBody.FORM, etLastName.getText().toString().trim());
+        RequestBody email = RequestBody.create(MultipartBody.FORM, etEmailId.getText().toString().trim());
+        RequestBody company = RequestBody.create(MultipartBody.FORM, etCompanyName.getText().toString());
+        RequestBody address = RequestBody.create(MultipartBody.FORM, "" + "dsdsd");
+        RequestBody country = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getCountryId());
+        RequestBody city = RequestBody.create(MultipartBody.FORM, ObjectFactory.getInstance().getAppPreference(getContext()).getCityId());
+        RequestBody businessType = RequestBody.create(MultipartBody.FORM, etTypeOfBusiness.getText().toString().trim());
         // The frequency is sent as the spinner position, not as its label.
-        RequestBody fileName11 = RequestBody.create(MultipartBody.FORM, String.valueOf(pos));
+        RequestBody frequency = RequestBody.create(MultipartBody.FORM, String.valueOf(pos));
 
         // The loading dialog is shown before the request is queued and dismissed in both
         // callbacks.
         final Dialog dialog = Utils.showLoadingDialog(getContext());
         dialog.show();
         ObjectFactory.getInstance().getRestClient(getActivity()).getApiService().
-                updateProfile("Basic API_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), fileName, fileName3, fileName4, fileName5, fileName6, fileName7, fileName8, fileName9, fileName10, fileName11, fileToUpload).enqueue(new Callback<ResponseBody>() {
+                updateProfile("Basic API_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(), userId, firstName, lastName, email, company, address, country, city, businessType, frequency, fileToUpload).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 dialog.dismiss();

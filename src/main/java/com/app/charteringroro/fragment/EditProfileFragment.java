@@ -114,9 +114,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llHelp:
-                Intent varIntent = new Intent(getActivity(), SubActivity.class);
-                varIntent.putExtra("id", 5);
-                startActivity(varIntent);
+                Intent helpIntent = new Intent(getActivity(), SubActivity.class);
+                helpIntent.putExtra("id", 5);
+                startActivity(helpIntent);
                 break;
 
             case R.id.tvAttachGst:
@@ -157,18 +157,18 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
         RequestBody lastname = RequestBody.create(okhttp3.MultipartBody.FORM, etLastName.getText().toString().trim());
         RequestBody emailId = RequestBody.create(okhttp3.MultipartBody.FORM, etEmail.getText().toString());
         RequestBody companyName = RequestBody.create(okhttp3.MultipartBody.FORM, etCompanyName.getText().toString());
-        RequestBody gstin = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getAddress());
-        RequestBody fileType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCountry());
-        RequestBody vehicleNumber = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCity());
-        RequestBody vehicleType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getBusinessType());
-        RequestBody routeType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getFrequency());
+        RequestBody address = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getAddress());
+        RequestBody country = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCountry());
+        RequestBody city = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getCity());
+        RequestBody businessType = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getBusinessType());
+        RequestBody frequency = RequestBody.create(okhttp3.MultipartBody.FORM, userdata.getFrequency());
 
         final Dialog progressDialog = Utils.showLoadingDialog(getContext());
         progressDialog.show();
 
         Call<ResponseBody> call = ObjectFactory.getInstance().getRestClient(getActivity()).getApiService()
                 .updateProfile("Basic BASIC_AUTH_PLACEHOLDER", ObjectFactory.getInstance().getAppPreference(getContext()).getAuthKey(),
-                        userId, firstname, lastname, emailId, companyName, gstin, fileType, vehicleNumber, vehicleType, routeType, body);
+                        userId, firstname, lastname, emailId, companyName, address, country, city, businessType, frequency, body);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -176,11 +176,9 @@ public class EditProfileFragment extends Fragment implements View.OnClickListene
                 if (response.body() != null) {
 
                     try {
-                        String jsonData;
-                        jsonData = new String(response.body().bytes());
+                        String jsonData = new String(response.body().bytes());
                         if (!TextUtils.isEmpty(jsonData)) {
-                            JSONObject jsonObj = null;
-                            jsonObj = new JSONObject(jsonData);
+                            JSONObject jsonObj = new JSONObject(jsonData);
                             if (jsonObj.getString("status").matches("success")) {
                                 Toast.makeText(getContext(), "Successfully Updated.", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getActivity(), MainActivity.class);

@@ -52,12 +52,12 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         // Required empty public constructor
     }
 
-    public ForgotPasswordFragment(int i, String mobile) {
-        otpFor = i;
+    public ForgotPasswordFragment(int otpFor, String mobile) {
+        this.otpFor = otpFor;
         mobileNumber = mobile;
         // Kept as arguments too, since a recreated fragment comes back through the empty constructor.
         Bundle args = new Bundle();
-        args.putInt("otpFor", i);
+        args.putInt("otpFor", otpFor);
         args.putString("mobile", mobile);
         setArguments(args);
     }
@@ -85,10 +85,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 if (response.body() != null) {
 
                     try {
-                        String jsonData;
-                        jsonData = new String(response.body().bytes());
-                        JSONObject jsonObj = null;
-                        jsonObj = new JSONObject(jsonData);
+                        String jsonData = new String(response.body().bytes());
+                        JSONObject jsonObj = new JSONObject(jsonData);
                         otpResponse = new Gson().fromJson(jsonData, GenerateOtp.class);
 
                         if (otpResponse != null && otpResponse.getStatus().equalsIgnoreCase("success")) {
@@ -201,10 +199,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 if (response.body() != null) {
 
                     try {
-                        String jsonData;
-                        jsonData = new String(response.body().bytes());
-                        JSONObject jsonObj = null;
-                        jsonObj = new JSONObject(jsonData);
+                        String jsonData = new String(response.body().bytes());
+                        JSONObject jsonObj = new JSONObject(jsonData);
 
                         if (jsonObj.getString("status").matches("success")) {
                             Toast.makeText(getActivity(), "Password updated successfully", Toast.LENGTH_SHORT).show();

@@ -72,13 +72,13 @@ public class CargoDetailsAdapter extends RecyclerView.Adapter<CargoDetailsAdapte
 
         public MainViewHolder(View view) {
             super(view);
-            this.tvDataPackages = (AppCompatTextView) view.findViewById(R.id.tvDataPackages);
-            this.tvQuantity = (AppCompatTextView) view.findViewById(R.id.tvQuantity);
-            this.tvDimensions = (AppCompatTextView) view.findViewById(R.id.tvDimensions);
-            this.tvWeight = (AppCompatTextView) view.findViewById(R.id.tvWeight);
-            this.tvDescrption = (AppCompatTextView) view.findViewById(R.id.tvDescrption);
-            this.llWeight =        (LinearLayout) view.findViewById(R.id.llWeight);
-            this.llDimensions =    (LinearLayout) view.findViewById(R.id.llDimensions);
+            this.tvDataPackages = view.findViewById(R.id.tvDataPackages);
+            this.tvQuantity = view.findViewById(R.id.tvQuantity);
+            this.tvDimensions = view.findViewById(R.id.tvDimensions);
+            this.tvWeight = view.findViewById(R.id.tvWeight);
+            this.tvDescrption = view.findViewById(R.id.tvDescrption);
+            this.llWeight =        view.findViewById(R.id.llWeight);
+            this.llDimensions =    view.findViewById(R.id.llDimensions);
             try {
                 view.setOnClickListener(this);
             } catch (Exception e) {

@@ -70,14 +70,14 @@ public class ChatHistoryRecyclerviewAdapter extends RecyclerView.Adapter<ChatHis
 
         public MainViewHolder(View view) {
             super(view);
-            this.tvYourMessage = (AppCompatTextView) view.findViewById(R.id.tvYourMessage);
-            this.tvYourTime=(AppCompatTextView)view.findViewById(R.id.tvYourTime);
+            this.tvYourMessage = view.findViewById(R.id.tvYourMessage);
+            this.tvYourTime=view.findViewById(R.id.tvYourTime);
 
-            this.tvReplay=(AppCompatTextView)view.findViewById(R.id.tvReplay);
-            this.tvReplayTime=(AppCompatTextView)view.findViewById(R.id.tvReplayTime);
+            this.tvReplay=view.findViewById(R.id.tvReplay);
+            this.tvReplayTime=view.findViewById(R.id.tvReplayTime);
 
-            this.llReplay = (LinearLayout) view.findViewById(R.id.llReplay);
-            this.llYourChat = (LinearLayout) view.findViewById(R.id.llYourChat);
+            this.llReplay = view.findViewById(R.id.llReplay);
+            this.llYourChat = view.findViewById(R.id.llYourChat);
             try {
                 view.setOnClickListener(this);
             } catch (Exception e) {

@@ -73,11 +73,11 @@ public class QuotationHistoryAdapter extends RecyclerView.Adapter<QuotationHisto
 
         public MainViewHolder(View view) {
             super(view);
-            this.tvOrderid = (AppCompatTextView) view.findViewById(R.id.tvOrderId);
-            this.tvDate =    (AppCompatTextView) view.findViewById(R.id.tvDate);
-            this.tvStatus = (AppCompatTextView) view.findViewById(R.id.tvStatus);
-            this.tvDestination = (AppCompatTextView) view.findViewById(R.id.tvDestination);
-            this.llOrders = (LinearLayout) view.findViewById(R.id.llOrders);
+            this.tvOrderid = view.findViewById(R.id.tvOrderId);
+            this.tvDate =    view.findViewById(R.id.tvDate);
+            this.tvStatus = view.findViewById(R.id.tvStatus);
+            this.tvDestination = view.findViewById(R.id.tvDestination);
+            this.llOrders = view.findViewById(R.id.llOrders);
             try {
                 view.setOnClickListener(this);
             } catch (Exception e) {

@@ -338,9 +338,9 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
         dialog.setContentView(R.layout.dialog_success_booking);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        AppCompatTextView tvOrderId = (AppCompatTextView) dialog.findViewById(R.id.tvOrderID);
-        AppCompatTextView btnConfirm = (AppCompatTextView) dialog.findViewById(R.id.btnConfirm);
-        AppCompatButton btnCancel = (AppCompatButton) dialog.findViewById(R.id.btnCancel);
+        AppCompatTextView tvOrderId = dialog.findViewById(R.id.tvOrderID);
+        AppCompatTextView btnConfirm = dialog.findViewById(R.id.btnConfirm);
+        AppCompatButton btnCancel = dialog.findViewById(R.id.btnCancel);
         // The order id comes from the Checkout parsed in the add request's success branch.
         tvOrderId.setText("Your Order Id " + checkOut.getData() + " has been");
         btnConfirm.setOnClickListener(new View.OnClickListener() {

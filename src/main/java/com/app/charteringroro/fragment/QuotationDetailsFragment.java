@@ -117,20 +117,20 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
                         JSONObject jsonObject = new JSONObject(reader);
                         // getString throws JSONException when status is missing, and the catch
                         // below absorbs it.
-                        String success = jsonObject.getString("status");
+                        String status = jsonObject.getString("status");
                         // matches treats its argument as a regex over the whole string. "success"
                         // has no metacharacters, so this is an exact, case-sensitive comparison.
-                        if (success.matches("success")) {
-                            QuotationDetails2 list = new Gson().fromJson(reader, QuotationDetails2.class);
+                        if (status.matches("success")) {
+                            QuotationDetails2 details = new Gson().fromJson(reader, QuotationDetails2.class);
 
-                            if (list != null) {
-                                setOrderDetails(list.getData());
-                                setCargoDetails(list.getData().getOrderitems());
-                                setEstimte(list.getData().getQuotationDetails());
+                            if (details != null) {
+                                setOrderDetails(details.getData());
+                                setCargoDetails(details.getData().getOrderitems());
+                                setEstimte(details.getData().getQuotationDetails());
                                 // This check runs after setEstimte, which writes nothing for an
                                 // empty list. Hiding both sections keeps the unfilled estimate and
                                 // billing views off screen.
-                                if (list.getData().getQuotationDetails().isEmpty()) {
+                                if (details.getData().getQuotationDetails().isEmpty()) {
                                     llEstimate.setVisibility(View.GONE);
                                     llBillingDetails.setVisibility(View.GONE);
                                 }
@@ -231,13 +231,13 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
      * Applies status-driven visibility first, then formats dates and fills text fields from the
      * same Data object.
      */
-    private void setOrderDetails(Data OrderHistory) {
+    private void setOrderDetails(Data orderDetails) {
         // Statuses are compared as exact, case-sensitive text. The first three form one chain and
         // the later checks are separate ifs, but only one can match a given status. Any other
         // status keeps the visibility set in the layout. Confirmed does not touch llDetailsBooking
         // and Cancelled does not touch tvDownloadFile, so those keep their layout defaults in
         // those cases.
-        if (OrderHistory.getStatus().equals("Confirmed")) {
+        if (orderDetails.getStatus().equals("Confirmed")) {
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
             llEstimate.setVisibility(View.GONE);
@@ -245,13 +245,13 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
             tvDownloadFile.setVisibility(View.GONE);
             tvDownloadFile.setVisibility(View.GONE);
             llBilling.setVisibility(View.VISIBLE);
-        } else if (OrderHistory.getStatus().equals("Booked Successfully")) {
+        } else if (orderDetails.getStatus().equals("Booked Successfully")) {
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
             llEstimate.setVisibility(View.GONE);
             // The payment button appears only while the payment reference is the empty string. Any
             // non-empty reference hides it.
-            if (OrderHistory.getPaymentReference().equals("")) {
+            if (orderDetails.getPaymentReference().equals("")) {
                 btnPayment.setVisibility(View.VISIBLE);
             } else {
                 btnPayment.setVisibility(View.GONE);
@@ -260,12 +260,12 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
             llBilling.setVisibility(View.VISIBLE);
             // The download link is shown only when the bill-copy URL differs from this fixed
             // folder prefix. An exact match hides it.
-            if (OrderHistory.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
+            if (orderDetails.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
                 tvDownloadFile.setVisibility(View.GONE);
             } else {
                 tvDownloadFile.setVisibility(View.VISIBLE);
             }
-        } else if (OrderHistory.getStatus().equals("Open")) {
+        } else if (orderDetails.getStatus().equals("Open")) {
             btnAccept.setVisibility(View.VISIBLE);
             btnReject.setVisibility(View.VISIBLE);
             llEstimate.setVisibility(View.VISIBLE);
@@ -273,35 +273,35 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
             llDetailsBooking.setVisibility(View.GONE);
             llBilling.setVisibility(View.GONE);
         }
-        if (OrderHistory.getStatus().equals("In Transit")) {
+        if (orderDetails.getStatus().equals("In Transit")) {
 
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
             llEstimate.setVisibility(View.GONE);
             llDetailsBooking.setVisibility(View.VISIBLE);
             btnPayment.setVisibility(View.GONE);
-            if (OrderHistory.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
+            if (orderDetails.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
                 tvDownloadFile.setVisibility(View.GONE);
             } else {
                 tvDownloadFile.setVisibility(View.VISIBLE);
             }
             llBilling.setVisibility(View.VISIBLE);
         }
-        if (OrderHistory.getStatus().equals("Delivered")) {
+        if (orderDetails.getStatus().equals("Delivered")) {
 
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
             llEstimate.setVisibility(View.GONE);
             llDetailsBooking.setVisibility(View.VISIBLE);
             btnPayment.setVisibility(View.GONE);
-            if (OrderHistory.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
+            if (orderDetails.getPackagebillcopy().equals("https://media-bucket.example/order/")) {
                 tvDownloadFile.setVisibility(View.GONE);
             } else {
                 tvDownloadFile.setVisibility(View.VISIBLE);
             }
             llBilling.setVisibility(View.VISIBLE);
         }
-        if (OrderHistory.getStatus().equals("Cancelled")) {
+        if (orderDetails.getStatus().equals("Cancelled")) {
             btnAccept.setVisibility(View.GONE);
             btnReject.setVisibility(View.GONE);
             llEstimate.setVisibility(View.GONE);
@@ -319,19 +319,19 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat sdfDestination = new SimpleDateFormat("dd-MMMM, yyyy");
         Date date = null;
         try {
-            date = sdfSource.parse(OrderHistory.getExpectedDeparture());
+            date = sdfSource.parse(orderDetails.getExpectedDeparture());
             tvDeptDate.setText(sdfDestination.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        tvCarrierName.setText(OrderHistory.getVesselName());
-        tvConvoyNo.setText(OrderHistory.getVoyageNumber());
-        tvBookingNumber.setText(OrderHistory.getBookingNumber());
+        tvCarrierName.setText(orderDetails.getVesselName());
+        tvConvoyNo.setText(orderDetails.getVoyageNumber());
+        tvBookingNumber.setText(orderDetails.getBookingNumber());
         SimpleDateFormat sdfSource1 = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat sdfDestination1 = new SimpleDateFormat("dd-MMMM-yyyy");
         Date date1 = null;
         try {
-            date1 = sdfSource1.parse(OrderHistory.getGateOpen());
+            date1 = sdfSource1.parse(orderDetails.getGateOpen());
             tvGateOpen.setText(sdfDestination1.format(date1));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat sdfDestination3 = new SimpleDateFormat("dd-MMMM-yyyy");
         Date date3 = null;
         try {
-            date3 = sdfSource3.parse(OrderHistory.getGateClose());
+            date3 = sdfSource3.parse(orderDetails.getGateClose());
             tvGateClose.setText(sdfDestination3.format(date3));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat sdfDestination2 = new SimpleDateFormat("dd-MMMM-yyyy");
         Date date2 = null;
         try {
-            date2 = sdfSource2.parse(OrderHistory.getVgmCutOff());
+            date2 = sdfSource2.parse(orderDetails.getVgmCutOff());
             tvVgmCutOff.setText(sdfDestination2.format(date2));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -361,23 +361,23 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat sdfDestination4 = new SimpleDateFormat("dd-MMMM-yyyy");
         Date date4 = null;
         try {
-            date4 = sdfSource4.parse(OrderHistory.getSiCutOff());
+            date4 = sdfSource4.parse(orderDetails.getSiCutOff());
             tvSiCutOff.setText(sdfDestination4.format(date4));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        tvOrderid.setText(OrderHistory.getOrderRegNo());
-        tvDestination.setText(OrderHistory.getDestinationcity());
-        tvStatus.setText(OrderHistory.getStatus());
-        final String URL = (OrderHistory.getPackagebillcopy());
+        tvOrderid.setText(orderDetails.getOrderRegNo());
+        tvDestination.setText(orderDetails.getDestinationcity());
+        tvStatus.setText(orderDetails.getStatus());
+        final String billCopyUrl = orderDetails.getPackagebillcopy();
         // This listener replaces the one set to this fragment in initViews. Taps on the download
         // link therefore open the bill-copy URL in whatever app handles ACTION_VIEW and never
         // reach onClick. The URL is captured as it was when these details arrived.
         tvDownloadFile.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
-                                                  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+                                                  Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(billCopyUrl));
                                                   startActivity(intent);
                                               }
 
@@ -393,22 +393,22 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         SimpleDateFormat sdfDestination5 = new SimpleDateFormat("dd-MMM-yyyy");
         Date date5 = null;
         try {
-            date5 = sdfSource5.parse(OrderHistory.getCreatedOn());
+            date5 = sdfSource5.parse(orderDetails.getCreatedOn());
             tvDate.setText(sdfDestination5.format(date5));
         } catch (ParseException e) {
         }
-        tvData.setText(OrderHistory.getFromcity());
-        tvOriginCountry.setText(OrderHistory.getFromcountry());
+        tvData.setText(orderDetails.getFromcity());
+        tvOriginCountry.setText(orderDetails.getFromcountry());
         // tvDestPort and tvDestination both show the destination city.
-        tvDestPort.setText(OrderHistory.getDestinationcity());
-        tvDestCountry.setText(OrderHistory.getDestinationcountry());
-        tvMode.setText(OrderHistory.getShippingmode());
-        tvMovementType.setText(OrderHistory.getShippingmovementtype());
+        tvDestPort.setText(orderDetails.getDestinationcity());
+        tvDestCountry.setText(orderDetails.getDestinationcountry());
+        tvMode.setText(orderDetails.getShippingmode());
+        tvMovementType.setText(orderDetails.getShippingmovementtype());
         SimpleDateFormat sdfSource6 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdfDestination6 = new SimpleDateFormat("dd-MMM-yyyy");
         Date date6 = null;
         try {
-            date6 = sdfSource6.parse(OrderHistory.getScheduleDate());
+            date6 = sdfSource6.parse(orderDetails.getScheduleDate());
             tvOrderDate.setText(sdfDestination6.format(date6));
         } catch (ParseException e) {
         }
@@ -733,8 +733,8 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
                         String reader = new String(response.body().bytes());
                         if (!TextUtils.isEmpty(reader)) {
                             JSONObject jsonObject = new JSONObject(reader);
-                            String success = jsonObject.getString("status");
-                            if (success.matches("success")) {
+                            String status = jsonObject.getString("status");
+                            if (status.matches("success")) {
                                 btnPayment.setVisibility(View.GONE);
                                 Toast.makeText(getContext(), "Payment Successful", Toast.LENGTH_SHORT).show();
                                 // On success the fragment starts MainActivity and finishes its
@@ -809,8 +809,8 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
                         String reader = new String(response.body().bytes());
                         if (!TextUtils.isEmpty(reader)) {
                             JSONObject jsonObject = new JSONObject(reader);
-                            String success = jsonObject.getString("status");
-                            if (success.matches("success")) {
+                            String status = jsonObject.getString("status");
+                            if (status.matches("success")) {
                                 Toast.makeText(getContext(), "Your Quote has been Rejected", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
@@ -852,8 +852,8 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
                         String reader = new String(response.body().bytes());
                         if (!TextUtils.isEmpty(reader)) {
                             JSONObject jsonObject = new JSONObject(reader);
-                            String success = jsonObject.getString("status");
-                            if (success.matches("success")) {
+                            String status = jsonObject.getString("status");
+                            if (status.matches("success")) {
                                 Toast.makeText(getContext(), "Your Quote has been accepeted", Toast.LENGTH_SHORT).show();
                                 popUp();
                             }

@@ -55,7 +55,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
-                    ChatHistory yourData = null;
+                    ChatHistory chatHistory = null;
                     try {
                         // An OkHttp ResponseBody can be read only once. The text is kept in a
                         // string so it can be parsed twice: once as a JSONObject to check the
@@ -65,8 +65,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         // exactly "success" passes. A body without a "status" key throws
                         // JSONException, which is only logged.
                         if (new JSONObject(respBody).getString("status").matches("success")) {
-                            yourData = new Gson().fromJson(respBody, ChatHistory.class);
-                            if (yourData != null) setChatList(yourData);
+                            chatHistory = new Gson().fromJson(respBody, ChatHistory.class);
+                            if (chatHistory != null) setChatList(chatHistory);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -87,13 +87,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void setChatList(ChatHistory yourData) {
+    private void setChatList(ChatHistory chatHistory) {
         // An empty history leaves the current adapter and its rows in place. A non-empty one
         // replaces the adapter on every refresh.
-        if (yourData.getData().size() > 0) {
-            ChatHistoryRecyclerviewAdapter adapter_orderlisting = new ChatHistoryRecyclerviewAdapter(getActivity(), yourData.getData());
-            rvChat.setAdapter(adapter_orderlisting);
-            adapter_orderlisting.setOnClickListener(new ChatHistoryRecyclerviewAdapter.ProductClickListner() {
+        if (chatHistory.getData().size() > 0) {
+            ChatHistoryRecyclerviewAdapter chatAdapter = new ChatHistoryRecyclerviewAdapter(getActivity(), chatHistory.getData());
+            rvChat.setAdapter(chatAdapter);
+            chatAdapter.setOnClickListener(new ChatHistoryRecyclerviewAdapter.ProductClickListner() {
                 @Override
                 public void onClicked(int pos, View view) {
 

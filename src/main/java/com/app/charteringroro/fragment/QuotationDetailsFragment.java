@@ -90,7 +90,7 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
      * it.
      */
     private int pos;
-    private ArrayAdapter<String> adp;
+    private ArrayAdapter<String> paymentModeAdapter;
     private ImageView ivNoDetails1, ivNoDetails2, ivNoDetails3, ivNoDetails4;
     private LinearLayout llBillingDetails;
     private FloatingActionButton fab;
@@ -686,10 +686,10 @@ public class QuotationDetailsFragment extends Fragment implements View.OnClickLi
         list.add("Bank Transfer");
         list.add("Cheque");
         if (list.size() > 0) {
-            adp = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_mode_list, list);
-            adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            SelectPaymentMode.setAdapter(adp);
-            adp.notifyDataSetChanged();
+            paymentModeAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_mode_list, list);
+            paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            SelectPaymentMode.setAdapter(paymentModeAdapter);
+            paymentModeAdapter.notifyDataSetChanged();
         }
         SelectPaymentMode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -52,10 +52,10 @@ public class PaymentFragment extends Fragment {
         SelectPaymentMode = rootView.findViewById(R.id.SelectPaymentMode);
         etReferenceNumber = rootView.findViewById(R.id.etReferenceNumber);
         AppCompatButton btnAddPayment = rootView.findViewById(R.id.btnAddPayment);
-        ArrayAdapter<String> adp = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_mode_list,
+        ArrayAdapter<String> paymentModeAdapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_shipping_mode_list,
                 new String[]{"Select Payment Mode", "Cash", "Bank Transfer", "Cheque"});
-        adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SelectPaymentMode.setAdapter(adp);
+        paymentModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SelectPaymentMode.setAdapter(paymentModeAdapter);
         btnAddPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

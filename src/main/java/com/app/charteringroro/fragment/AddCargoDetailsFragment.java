@@ -268,8 +268,7 @@ public class AddCargoDetailsFragment extends Fragment implements View.OnClickLis
                 parameter.put("package[" + i + "][type]", productList.getData().get(position - 1).getId());
                 parameter.put("package[" + i + "][quantity]", quantityArray.get(i).getText().toString());
                 parameter.put("package[" + i + "][purpose]", "");
-                // Length is read from the etLength box held in lengthArray, and width from the
-                // etWeight box held in widthArray.
+                // The width is read from the etWeight box, which the row labels Width.
                 parameter.put("package[" + i + "][length]", lengthArray.get(i).getText().toString());
                 parameter.put("package[" + i + "][width]", widthArray.get(i).getText().toString());
                 parameter.put("package[" + i + "][height]", heightArray.get(i).getText().toString());
